@@ -1,0 +1,56 @@
+package app.map;
+
+import android.view.View;
+
+import net.lanrarel.R;
+
+import alert.DialogParams;
+import app.render.Checks;
+import dialog.AlertBuilder;
+import store.FleetStore;
+import util.KeyValue;
+
+/**
+ * A long press on a My Fleet row asks for confirmation before the vessel is removed.
+ */
+public final class FavoriteLongClickListener implements View.OnLongClickListener {
+
+    public final FavoritesAdapter adapter;
+
+    public final KeyValue item;
+
+    public FavoriteLongClickListener(FavoritesAdapter favoritesAdapter, KeyValue item) {
+        this.adapter = favoritesAdapter;
+        this.item = item;
+    }
+
+    @Override
+    public final boolean onLongClick(View view) {
+        Checks.requireParam(adapter, "this$0");
+        KeyValue favorite = this.item;
+        Checks.requireParam(favorite, "$d");
+        int intValue = ((Number) favorite.first).intValue();
+        FavoritesFragment favoritesFragment = adapter.fragment;
+        favoritesFragment.getClass();
+        FleetStore fleetStore = FleetStore.getInstance();
+        // The name shown in the message is looked up in the fleet by the row's MMSI.
+        String name = (String) fleetStore.getFleet().get(Integer.valueOf(intValue));
+
+        AlertBuilder mMaterialAlertDialogBuilder = new AlertBuilder(favoritesFragment.K(), R.style.FavoritesDeleteConfirmationDialog);
+        mMaterialAlertDialogBuilder.setTitle("Delete from My Fleet?");
+        mMaterialAlertDialogBuilder.setMessage("Do you really want to remove '" + name + "' from My Fleet?");
+        // Cancel uses DialogClickListener(0). Delete passes the MMSI and the fragment to
+        // FleetRemoveListener, which does the removal.
+        DialogClickListener cancelListener = new DialogClickListener(0);
+        DialogParams params = (DialogParams) mMaterialAlertDialogBuilder.params;
+        params.negativeButtonText = "Cancel";
+        params.negativeButtonListener = cancelListener;
+        mMaterialAlertDialogBuilder.setPositiveButton(
+                "Delete", new FleetRemoveListener(intValue, favoritesFragment));
+
+        mMaterialAlertDialogBuilder.create().show();
+
+        // Returns false, so the long press is not reported as consumed.
+        return false;
+    }
+}

@@ -1,0 +1,67 @@
+package app.map;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+
+import app.render.Checks;
+import net.lanrarel.R;
+
+import recycler.ItemAdapter;
+import recycler.ItemHolder;
+import util.KeyValue;
+
+/**
+ * Lists My Fleet entries as KeyValue pairs of MMSI and name. FavoritesFragment.y replaces items as
+ * a whole.
+ */
+public final class FavoritesAdapter extends ItemAdapter {
+    public final FavoritesFragment fragment;
+    public ArrayList items = new ArrayList();
+
+    public FavoritesAdapter(FavoritesFragment favoritesFragment) {
+        super();
+        Checks.requireParam(favoritesFragment, "parent");
+        this.fragment = favoritesFragment;
+    }
+
+    @Override
+    public final int getItemCount() {
+        return this.items.size();
+    }
+
+    @Override
+    public final void onBindViewHolder(ItemHolder holder, int i) {
+        FavoriteViewHolder favoriteViewHolder = (FavoriteViewHolder) holder;
+        Object obj = this.items.get(i);
+        Checks.requireValue(obj, "get(...)");
+        KeyValue item = (KeyValue) obj;
+        favoriteViewHolder.nameView.setText((CharSequence) item.second);
+        int intValue = ((Number) item.first).intValue();
+        // Shown with a label, e.g. "MMSI: 211234560".
+        favoriteViewHolder.mmsiView.setText("MMSI: " + intValue);
+        View view = favoriteViewHolder.itemView;
+        // New listeners are set on every bind, so a recycled view always acts on the item now at
+        // this position.
+        view.setOnClickListener(new SearchResultClickListener(this, item, 0));
+        view.setOnLongClickListener(new FavoriteLongClickListener(this, item));
+    }
+
+    @Override
+    public final ItemHolder onCreateViewHolder(RecyclerView recyclerView, int i) {
+        Checks.requireParam(recyclerView, "parent");
+        // attachToRoot is false because RecyclerView adds the row view itself.
+        View inflate = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.favorites_listitem, recyclerView, false);
+        Checks.requireNotNull(inflate);
+        View findViewById = inflate.findViewById(R.id.favorites_list_name);
+        Checks.requireValue(findViewById, "findViewById(...)");
+        TextView textView = (TextView) findViewById;
+        View findViewById2 = inflate.findViewById(R.id.favorites_list_mmsi);
+        Checks.requireValue(findViewById2, "findViewById(...)");
+        return new FavoriteViewHolder(inflate, textView, (TextView) findViewById2);
+    }
+}

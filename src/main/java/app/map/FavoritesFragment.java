@@ -1,0 +1,131 @@
+package app.map;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import app.render.Checks;
+import collections.CollectionUtils;
+import net.lanrarel.R;
+import sorting.SwitchComparator;
+import store.FleetStore;
+import util.KeyValue;
+
+/**
+ * Shows the My Fleet list, or an empty-state message when the fleet has no entries.
+ */
+public final class FavoritesFragment extends androidx.fragment.app.p_2 {
+    public static final int DEFAULT_FLAG;
+    public FavoritesAdapter adapter;
+    public View emptyView;
+    public RecyclerView recyclerView;
+
+    static {
+        DEFAULT_FLAG = 0;
+    }
+
+    @Override
+    public final View u(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        Checks.requireParam(layoutInflater, "inflater");
+        View inflate = layoutInflater.inflate(R.layout.fragment_favorites, viewGroup, false);
+        int statusBarHeight = FormatUtils.getStatusBarHeight(m());
+        inflate.setPadding(0, statusBarHeight, 0, 0);
+        View findViewById = inflate.findViewById(R.id.favorites_empty);
+        Checks.requireValue(findViewById, "findViewById(...)");
+        this.emptyView = findViewById;
+        final FavoritesAdapter favoritesAdapter = new FavoritesAdapter(this);
+        this.adapter = favoritesAdapter;
+        View findViewById2 = inflate.findViewById(R.id.favorites_list);
+        Checks.requireValue(findViewById2, "findViewById(...)");
+        RecyclerView recyclerView = (RecyclerView) findViewById2;
+        this.recyclerView = recyclerView;
+        // Tells RecyclerView that its own size does not depend on the adapter contents.
+        recyclerView.setHasFixedSize(true);
+
+        RecyclerView recyclerView2 = this.recyclerView;
+        // These checks follow direct assignments above, so they do not throw here.
+        if (recyclerView2 == null) {
+            Checks.throwUninitialized("_list");
+            throw null;
+        } else {
+            i();
+            recyclerView2.setLayoutManager(new LinearLayoutManager());
+            RecyclerView recyclerView3 = this.recyclerView;
+            if (recyclerView3 == null) {
+                Checks.throwUninitialized("_list");
+                throw null;
+            } else {
+                FavoritesAdapter friendListAdapter = this.adapter;
+                if (friendListAdapter != null) {
+                    recyclerView3.setAdapter(friendListAdapter);
+                    return inflate;
+                }
+                Checks.throwUninitialized("_listAdapter");
+                throw null;
+            }
+        }
+    }
+
+    /**
+     * Rebuilds the rows from FleetStore each time the fragment is shown. A true value (hidden)
+     * does nothing.
+     */
+    @Override
+    public final void y(boolean hidden) {
+
+        if (hidden) {
+            return;
+        }
+        FleetStore fleetStore = FleetStore.getInstance();
+        HashMap<Integer, String> hashMap = fleetStore.getFleet();
+
+        ArrayList arrayList = new ArrayList();
+        Checks.requireNotNull(hashMap);
+        Iterator it = hashMap.entrySet().iterator();
+        while (it.hasNext()) {
+            Map.Entry entry = (Map.Entry) it.next();
+            Object value = entry.getKey();
+            Object value2 = entry.getValue();
+            arrayList.add(new KeyValue(value, (String) value2));
+        }
+        // Sorting is skipped for zero or one entries.
+        if (arrayList.size() > 1) {
+            CollectionUtils.sortWith(arrayList, new SwitchComparator(7));
+        }
+        FavoritesAdapter friendListAdapter = this.adapter;
+        // Requires u to have run first. Otherwise the adapter, list or empty view is unset and
+        // this throws.
+        if (friendListAdapter != null) {
+            friendListAdapter.items = arrayList;
+            friendListAdapter.notifyDataSetChanged();
+            RecyclerView recyclerView = this.recyclerView;
+            if (recyclerView != null) {
+                // 0 and 8 are View.VISIBLE and View.GONE. A non-empty fleet shows the list and
+                // hides the message, and an empty fleet does the reverse.
+                recyclerView.setVisibility(hashMap.size() > 0 ? 0 : 8);
+                View view = this.emptyView;
+                if (view != null) {
+                    view.setVisibility(hashMap.size() != 0 ? 8 : 0);
+                } else {
+                    Checks.throwUninitialized("_emptyMessage");
+                    throw null;
+                }
+            } else {
+                Checks.throwUninitialized("_list");
+                throw null;
+            }
+        } else {
+            Checks.throwUninitialized("_listAdapter");
+            throw null;
+        }
+    }
+}

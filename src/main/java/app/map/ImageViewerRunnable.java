@@ -1,0 +1,86 @@
+package app.map;
+
+import android.database.DataSetObserver;
+import android.util.Log;
+
+import com.stfalcon.imageviewer.R;
+
+import java.util.ArrayList;
+
+import app.render.Checks;
+import dismiss.StatusBarRestorer;
+import net.lanrarel.ResultHolder;
+import net.lanrarel.VesselActivity;
+import viewerbuilder.ViewerOptions;
+import viewerdialog.ViewerDialog;
+import viewerpager.PhotoPagerAdapter;
+import viewerview.ViewerView;
+
+public final class ImageViewerRunnable implements Runnable {
+    public final int mode;
+    public final ResultHolder holder;
+
+    public ImageViewerRunnable(ResultHolder resultHolder, int i) {
+        this.mode = i;
+        this.holder = resultHolder;
+    }
+
+    @Override
+    public final void run() {
+        switch (mode) {
+            case 0:
+                int i = FetchTask.DEFAULT_MODE;
+                ResultHolder resultHolder = holder;
+                Checks.checkNotNullParameter(resultHolder, "this$0");
+                VesselActivity vesselActivity = resultHolder.activity;
+                int statusBarColor = vesselActivity.getWindow().getStatusBarColor();
+                PhotoBinder photoBinder = new PhotoBinder(resultHolder);
+                ViewerOptions options = new ViewerOptions(resultHolder.photos, photoBinder);
+                options.startPosition = resultHolder.startPosition;
+                options.imageChangeListener = new PhotoBinder(resultHolder);
+                options.hideStatusBar = true;
+                options.dismissListener = new StatusBarRestorer(statusBarColor, resultHolder);
+                final com.stfalcon.imageviewer.a_2 viewer = new com.stfalcon.imageviewer.a_2();
+                ViewerDialog dialog = new ViewerDialog(vesselActivity, options);
+                viewer.a = dialog;
+                resultHolder.imageViewer = viewer;
+                if (!options.images.isEmpty()) {
+                    dialog.showing = true;
+                    dialog.dialog.show();
+                } else {
+                    Log.w(vesselActivity.getString(R.string.library_name), "Images list cannot be empty! Viewer ignored.");
+                }
+                vesselActivity.getWindow().setStatusBarColor(-16777216);
+                return;
+            default:
+                final ResultHolder resultHolder3 = holder;
+                int i2 = FetchTask2.MODE_SEARCH;
+                Checks.checkNotNullParameter(resultHolder3, "this$0");
+                final com.stfalcon.imageviewer.a_2 viewer2 = resultHolder3.imageViewer;
+                Checks.checkNotNull(viewer2);
+                ArrayList arrayList = resultHolder3.photos;
+                if (!arrayList.isEmpty()) {
+                    ViewerDialog viewerDialog = viewer2.a;
+                    ViewerView viewerView = viewerDialog.viewerView;
+                    viewerView.images = arrayList;
+                    PhotoPagerAdapter adapter = viewerView.pagerAdapter;
+                    if (adapter != null) {
+                        adapter.images = arrayList;
+                        synchronized (adapter) {
+                            DataSetObserver observer = adapter.dataSetObserver;
+                            if (observer != null) {
+                                observer.onChanged();
+                            }
+                        }
+                        adapter.observable.notifyChanged();
+                    }
+                } else {
+                    viewer2.a.viewerView.close();
+                }
+                com.stfalcon.imageviewer.a_2 viewer3 = resultHolder3.imageViewer;
+                Checks.checkNotNull(viewer3);
+                ResultHolder.onPhotoSelected(resultHolder3, viewer3.a.viewerView.getCurrentPosition$imageviewer_release());
+                return;
+        }
+    }
+}

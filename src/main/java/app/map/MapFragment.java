@@ -1,0 +1,322 @@
+package app.map;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.RectF;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+import java.util.BitSet;
+
+import net.lanrarel.MainActivity;
+import net.lanrarel.R;
+import net.lanrarel.Vessel;
+import net.lanrarel.VesselMessageHandler;
+
+import org.osmdroid.views.MapView;
+
+/**
+ * Hosts the map view and its tile source, and keeps a list of areas whose ships were already
+ * requested.
+ */
+public final class MapFragment extends androidx.fragment.app.p_2 {
+    public MapType mapType;
+    public BitSet shipTypeFilter;
+    public MapView mapView;
+    public final java.util.ArrayList loadedAreas;
+    public boolean fetchPending;
+
+    public static MapFragment instance;
+
+    public final java.util.ArrayList filterShipTypes;
+    public boolean retinaTiles;
+
+    public MapFragment() {
+        super();
+        MapFragment.instance = this;
+        this.mapType = MapType.Maritime;
+        this.loadedAreas = new java.util.ArrayList();
+        this.filterShipTypes = new java.util.ArrayList();
+    }
+
+    /**
+     * After 30 minutes (1800000 ms) without an update, lastUpdate is pushed 24 hours ahead, so
+     * further calls in that window do not post again. Removing any pending message 18 first leaves
+     * at most one queued.
+     */
+    public static void refreshIfStale() {
+        if (ShipOverlay.instance == null) {
+            return;
+        }
+        final long now = System.currentTimeMillis();
+        final ShipOverlay shipOverlay = ShipOverlay.instance;
+        if (now - shipOverlay.lastUpdate > 1800000L) {
+            final ShipOverlay shipOverlay2 = ShipOverlay.instance;
+            shipOverlay2.lastUpdate = System.currentTimeMillis() + 86400000L;
+            if (VesselMessageHandler.instance == null) {
+                new VesselMessageHandler();
+            }
+            VesselMessageHandler.instance.removeMessages(18);
+            VesselMessageHandler.postMessage(18);
+        }
+    }
+
+    @Override
+    public final void A() {
+        C = true;
+        d4.a_2 overlayManager = (d4.a_2) this.mapView.getOverlayManager();
+        d4.h_2 overlayStore = overlayManager.b;
+        for (d4.d_2 overlay : (Iterable<d4.d_2>) overlayManager.b()) {
+            overlay.e();
+        }
+        refreshIfStale();
+        refreshShipsIfDue();
+    }
+
+    public final void refreshShipsIfDue() {
+        if (ShipOverlay2.instance == null) {
+            return;
+        }
+        final MainActivity mainActivity = MainActivity.instance;
+        final Context context = j2.e_2.l();
+        final SharedPreferences prefs = context.getSharedPreferences(t0.w_2.a(context), 0);
+        // The preference is stored as a string in minutes, so "5" gives 300000 ms. Non-numeric
+        // text throws NumberFormatException.
+        final long refreshTime = Long.parseLong(prefs.getString("pref_key_vesselRefreshTime", "5")) * 60 * 1000;
+        final long now = System.currentTimeMillis();
+        if (now - ShipOverlay2.instance.lastUpdate > refreshTime) {
+            // Assumes ShipOverlay.instance is set whenever ShipOverlay2.instance is. Clearing
+            // loadedAreas makes the next updateLoadedArea request ships again.
+            if (ShipOverlay.instance.added) {
+                this.loadedAreas.clear();
+                if (ShipOverlay2.instance != null) {
+                    ShipOverlay2.instance.clearSelection();
+                }
+                j2.e_2.y();
+                Vessel.vessels.clear();
+                mapView.postInvalidate();
+            } else {
+                // Same one-day push and single-message rule as refreshIfStale, using message 11.
+                ShipOverlay2.instance.lastUpdate = System.currentTimeMillis() + 86400000L;
+                if (VesselMessageHandler.instance == null) {
+                    new VesselMessageHandler();
+                }
+                VesselMessageHandler.instance.removeMessages(11);
+                VesselMessageHandler.postMessage(11);
+            }
+        }
+    }
+
+    /**
+     * North-up box at 1.5 times the visible span, clamped to ±90 latitude and ±180 longitude. top
+     * is north, so top > bottom, unlike screen coordinates.
+     */
+    public final RectF visibleArea() {
+        final b4.c_2 center = (b4.c_2) this.mapView.getMapCenter();
+        final MapView mapView = this.mapView;
+        double latDelta = mapView.getLatitudeSpanDouble();
+        final MapView mapView2 = this.mapView;
+        double lonDelta = mapView2.getLongitudeSpanDouble();
+
+        latDelta *= 1.5;
+        lonDelta *= 1.5;
+        // Small spans are widened to whole degrees around the center
+        if (latDelta < 2.0) {
+            // Spans under 2 degrees are widened to whole-degree bounds. At latitude 50.3, the
+            // result is max(50.3 − 49, 1.0, 51 − 50.3) = 1.3, giving 49.0 to 51.6. The (int) cast
+            // truncates toward zero, so negative centres round differently.
+            latDelta = center.c - (int)(center.c - 1.0) > 1.0 ? center.c - (int)(center.c - 1.0) : 1.0;
+            latDelta = (int)(center.c + 1.0 + 0.5) - center.c > latDelta ? (int)(center.c + 1.0 + 0.5) - center.c : latDelta;
+        }
+        if (lonDelta < 2.0) {
+            lonDelta = center.b - (int)(center.b - 1.0) > 1.0 ? center.b - (int)(center.b - 1.0) : 1.0;
+            lonDelta = (int)(center.b + 1.0 + 0.5) - center.b > lonDelta ? (int)(center.b + 1.0 + 0.5) - center.b : lonDelta;
+        }
+        // The delta is symmetric, so clamping one edge also pulls in the opposite edge.
+        if (center.c + latDelta > 90.0) {
+            latDelta = 90.0 - center.c;
+        }
+        if (center.c - latDelta < -90.0) {
+            latDelta = center.c + 90.0;
+        }
+        if (center.b - lonDelta < -180.0) {
+            lonDelta = center.b + 180.0;
+        }
+        if (center.b + lonDelta > 180.0) {
+            lonDelta = 180.0 - center.b;
+        }
+        return new RectF((float)(center.b - lonDelta), (float)(center.c + latDelta), (float)(center.b + lonDelta), (float)(center.c - latDelta));
+    }
+
+    public final MapView getMapView() {
+        return this.mapView;
+    }
+
+    public final void setMapType(final MapType mapType) {
+        final j3.k_2 config = new j3.k_2();
+        config.b = 256;
+        // Without retina tiles on a screen of density 1.5 or more, tiles are scaled to 192 ×
+        // density, so density 2.0 gives 384 px.
+        if (!this.retinaTiles && m().getDisplayMetrics().density >= 1.5) {
+            config.b = (int)(192 * m().getDisplayMetrics().density);
+        }
+        this.mapType = mapType;
+        final MainActivity mainActivity = MainActivity.instance;
+        final Context context = j2.e_2.l();
+        final android.content.SharedPreferences.Editor prefs = context.getSharedPreferences(t0.w_2.a(context), 0).edit();
+        prefs.putInt("pref_mapType", mapType.ordinal());
+        prefs.apply();
+        switch (mapType.ordinal()) {
+        case 0: {
+            this.mapView.setTileSource(new z3.f_2("OSM", 1, 18, config.b, ".png", new String[] { "http://a.tile.openstreetmap.org/", "http://b.tile.openstreetmap.org/", "http://c.tile.openstreetmap.org/" }));
+            return;
+        }
+        case 1: {
+            this.mapView.setTileSource(new MapTileSource(config, new String[] { "http://mt0.googleapis.com", "http://mt1.googleapis.com", "http://mt2.googleapis.com", "http://mt3.googleapis.com" }, 0));
+            return;
+        }
+        case 2: {
+            this.mapView.setTileSource(new MapTileSource(config, new String[] { "http://mt0.google.com", "http://mt1.google.com", "http://mt2.google.com", "http://mt3.google.com" }, 1));
+            return;
+        }
+        case 3: {
+            this.mapView.setTileSource(new MapTileSource(config, new String[] { "http://mt0.googleapis.com", "http://mt1.googleapis.com", "http://mt2.googleapis.com", "http://mt3.googleapis.com" }, 2));
+            return;
+        }
+        // Maritime must be one of the ordinals handled above, or this recursion never ends.
+        default: {
+            this.setMapType(MapType.Maritime);
+            return;
+        }
+        }
+    }
+
+    /**
+     * Below a longitude span of 5.1 degrees, ShipOverlay is removed and ships for the area are
+     * requested. This is skipped when the view lies inside an area already requested or a fetch is
+     * pending. At wider spans, ShipOverlay is restored unless a fetch is pending.
+     */
+    public final void updateLoadedArea() {
+        double latDelta = this.mapView.getLatitudeSpanDouble() / 2.0;
+        double lonDelta = this.mapView.getLongitudeSpanDouble() / 2.0;
+        final b4.c_2 center = (b4.c_2) this.mapView.getMapCenter();
+        final RectF currentView = new RectF((float)(center.b - lonDelta), (float)(center.c + latDelta), (float)(center.b + lonDelta), (float)(center.c - latDelta));
+        final double visibleFraction = this.mapView.getLongitudeSpanDouble();
+        if (visibleFraction >= 0.0 && visibleFraction < 5.1) {
+            if (ShipOverlay.instance.added) {
+                ShipOverlay.instance.removeFromMap();
+            }
+            boolean hasEnoughData = false;
+            if (this.loadedAreas.size() > 0) {
+                for (final Object obj : this.loadedAreas) {
+                    final RectF loadedArea = (RectF)obj;
+                    // Containment uses the north-up boxes from visibleArea.
+                    if (currentView.left >= loadedArea.left && currentView.right <= loadedArea.right && currentView.top <= loadedArea.top && currentView.bottom >= loadedArea.bottom) {
+                        hasEnoughData = true;
+                        break;
+                    }
+                }
+            }
+            if (!hasEnoughData && !this.fetchPending) {
+                final RectF newArea = this.visibleArea();
+                // The area is recorded before its fetch completes, so the same view does not post
+                // again.
+                this.loadedAreas.add(newArea);
+                if (VesselMessageHandler.instance == null) {
+                    new VesselMessageHandler();
+                }
+                VesselMessageHandler.instance.removeMessages(11);
+                VesselMessageHandler.postMessageWithArgs(11, new Object[] { newArea });
+            }
+        }
+        else if (!ShipOverlay.instance.added && !this.fetchPending) {
+            ShipOverlay.instance.addToMap();
+        }
+        this.mapView.postInvalidate();
+    }
+
+    @Override
+    public final View u(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
+        final View view = layoutInflater.inflate(R.layout.fragment_map, viewGroup, false);
+        final MainActivity mainActivity = MainActivity.instance;
+        final Context context = j2.e_2.l();
+        final SharedPreferences prefs = context.getSharedPreferences(t0.w_2.a(context), 0);
+        v3.a_2.q().a = "VesselMapAndroid";
+        final int mapType = prefs.getInt("pref_mapType", 1);
+        int mapTypeIndex;
+        // A stored ordinal outside the current MapType range falls back to 1.
+        if (mapType < 0 || mapType >= MapType.values().length) {
+            mapTypeIndex = 1;
+        }
+        else {
+            mapTypeIndex = mapType;
+        }
+        this.mapView = (MapView)view.findViewById(R.id.mapView);
+        this.mapType = MapType.values()[mapTypeIndex];
+        this.retinaTiles = prefs.getBoolean("pref_key_retinaTiles", false);
+        this.setMapType(this.mapType);
+        ((c4.f_2) this.mapView.getController()).c(new b4.c_2(50.0, 20.0));
+        final MapView mapView = this.mapView;
+        final u3.b_2 controller = mapView.getController();
+        double zoomLevel;
+        if (this.retinaTiles) {
+            zoomLevel = 4.5;
+        }
+        else {
+            zoomLevel = 3.0;
+        }
+        ((c4.f_2)controller).a.d(zoomLevel);
+        this.mapView.setBuiltInZoomControls(false);
+        this.mapView.setMultiTouchControls(true);
+        final MapView mapView2 = this.mapView;
+        final MapViewListener onEvent = new MapViewListener(this);
+        final w3.a_2 eventsOverlay = new w3.a_2();
+        eventsOverlay.a = onEvent;
+        eventsOverlay.b = 100L;
+        eventsOverlay.c = new Handler();
+        eventsOverlay.d = null;
+        mapView2.N.add(eventsOverlay);
+        this.mapView.post(new DeferredMapAction(this, 0));
+        final FloatingActionButton mapOptionsButton = view.findViewById(R.id.mapOptionsButton);
+        mapOptionsButton.setOnClickListener(new com.google.android.material.datepicker.p_2(4, this));
+        final String stringFilter = prefs.getString("pref_mapFilterShipTypes", "");
+        if (stringFilter != null && stringFilter.length() > 0) {
+            for (final Object filter : p3.i_2.T(stringFilter, new char[]{ ',' })) {
+                this.filterShipTypes.add(Integer.valueOf(Integer.parseInt((String) filter)));
+            }
+            // Parses the comma-separated type numbers into a BitSet that grows past 22 if needed.
+            // A non-numeric entry throws. With an empty preference, shipTypeFilter stays null, and
+            // ShipOverlay2.b then shows every type.
+            final BitSet set = new BitSet(22);
+            for (final Object number : this.filterShipTypes) {
+                set.set(((Number) number).intValue());
+            }
+            this.shipTypeFilter = set;
+        }
+        return view;
+    }
+
+    @Override
+    public final void y(final boolean hidden) {
+        // Refresh checks run only when the fragment becomes visible.
+        if (!hidden) {
+            refreshIfStale();
+            refreshShipsIfDue();
+        }
+    }
+
+    @Override
+    public final void z() {
+        C = true;
+        d4.a_2 overlayManager = (d4.a_2) this.mapView.getOverlayManager();
+        d4.h_2 overlayStore = overlayManager.b;
+        for (d4.d_2 overlay : (Iterable<d4.d_2>) overlayManager.b()) {
+            overlay.d();
+        }
+    }
+}

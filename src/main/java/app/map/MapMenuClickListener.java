@@ -1,0 +1,237 @@
+package app.map;
+
+import android.app.AppOpsManager;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.View;
+
+import java.lang.reflect.InvocationTargetException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Iterator;
+
+import app.render.CompatHelper;
+import net.lanrarel.MainActivity;
+import net.lanrarel.R;
+import net.lanrarel.Vessel;
+
+import org.osmdroid.views.MapView;
+
+public final class MapMenuClickListener implements View.OnClickListener {
+   public final int action;
+   public final MapOptionsFragment mapFragment;
+
+   public MapMenuClickListener(MapOptionsFragment mapFragment, int action) {
+      this.action = action;
+      this.mapFragment = mapFragment;
+   }
+
+   @Override
+   public final void onClick(View view) {
+      int action = this.action;
+      MapOptionsFragment fragment = this.mapFragment;
+      switch (action) {
+         case 0: {
+            fragment.T();
+            String[] types = new String[]{"OpenStreetMap", "Maritime", "Google Maps", "Google Maps - Night Map"};
+            Context context = fragment.K();
+            x1.b_2 builder = new x1.b_2(context, 0);
+            builder.n("Map Provider");
+            builder.m((CharSequence[]) types, fragment.mapFragment.mapType.ordinal(), new MapFilterDialogListener(fragment, 1));
+            builder.b().show();
+            return;
+         }
+         case 1: {
+            fragment.T();
+            ArrayList statuses = new ArrayList<>();
+
+            String title;
+            for (int value = 0; value < 12; value++) {
+               title = Vessel.navStatusText(value);
+               statuses.add(new a3.a_2(value, title));
+            }
+
+            for (int value = 13; value < 22; value++) {
+               title = Vessel.navStatusText(value);
+               statuses.add(new a3.a_2(value, title));
+            }
+
+            if (statuses.size() > 1) {
+               b3.i_2.K(statuses, (left, right) -> ((String) ((a3.a_2) left).c).compareTo((String) ((a3.a_2) right).c));
+            }
+
+            // type 12 is always listed last
+            title = Vessel.navStatusText(12);
+            statuses.add(new a3.a_2(12, title));
+            boolean[] selected = new boolean[22];
+            MapFragment map = fragment.mapFragment;
+            for (Integer type : (ArrayList<Integer>) map.filterShipTypes) {
+               Iterator iterator = statuses.iterator();
+               int idx = 0;
+               while (true) {
+                  if (iterator.hasNext()) {
+                     int value = ((Number) ((a3.a_2) iterator.next()).b).intValue();
+                     if (type == null || value != type.intValue()) {
+                        idx++;
+                        continue;
+                     }
+                  } else {
+                     idx = -1;
+                  }
+                  selected[idx] = true;
+                  break;
+               }
+            }
+
+            Context context = fragment.K();
+            x1.b_2 builder = new x1.b_2(context, R.style.MapFilterDialog);
+            builder.n("Filter Ship Types");
+            ArrayList titles = new ArrayList<>(b3.h_2.H(statuses));
+            for (a3.a_2 status : (ArrayList<a3.a_2>) statuses) {
+               titles.add((String) status.c);
+            }
+
+            builder.j((CharSequence[]) titles.toArray(new String[0]), selected, new FilterChoiceListener(selected));
+            DialogClickListener cancelListener = new DialogClickListener(1);
+            d.h_2 params = (d.h_2) builder.b;
+            params.k = "Cancel";
+            params.l = cancelListener;
+            builder.l("", new FilterApplyListener(fragment, selected, statuses));
+            if (map.filterShipTypes.size() > 0) {
+               builder.k(new MapFilterDialogListener(fragment, 0));
+            }
+
+            builder.b().show();
+            return;
+         }
+         default: {
+            fragment.T();
+            MainActivity activity = CompatHelper.getMainActivity();
+            String[] permissions = {"android.permission.ACCESS_FINE_LOCATION"};
+            ArrayList missing = new ArrayList<>();
+            String permission = permissions[0];
+            if (permission == null) {
+               throw new NullPointerException("permission must be non-null");
+            }
+
+            int sdk = Build.VERSION.SDK_INT;
+            check: {
+               if (sdk < 33 && TextUtils.equals("android.permission.POST_NOTIFICATIONS", permission)) {
+                  w.l_2 notificationManager = new w.l_2(activity);
+                  if (sdk >= 24) {
+                     if (!w.k_2.a(notificationManager.a)) {
+                        missing.add(permission);
+                     }
+                  } else {
+                     // older releases expose the notification op only through reflection
+                     AppOpsManager appOps = (AppOpsManager) activity.getSystemService("appops");
+                     ApplicationInfo applicationInfo = activity.getApplicationInfo();
+                     String packageName = activity.getApplicationContext().getPackageName();
+                     int uid = applicationInfo.uid;
+                     try {
+                        Class<?> appOpsClass = Class.forName(AppOpsManager.class.getName());
+                        Class[] parameterTypes = new Class[3];
+                        parameterTypes[1] = parameterTypes[0] = int.class;
+                        parameterTypes[2] = String.class;
+                        if (((Integer) appOpsClass.getMethod("checkOpNoThrow", parameterTypes)
+                              .invoke(appOps,
+                              Integer.valueOf(((Integer) appOpsClass.getDeclaredField("OP_POST_NOTIFICATION")
+                              .get(Integer.class)).intValue()), Integer.valueOf(uid), packageName))
+                              .intValue() == 0) {
+                           break check;
+                        }
+                     } catch (ClassNotFoundException | NoSuchMethodException | NoSuchFieldException | InvocationTargetException | IllegalAccessException | RuntimeException e) {
+                        break check;
+                     }
+                     missing.add(permission);
+                  }
+               } else if (activity.checkPermission(permission, android.os.Process.myPid(), android.os.Process.myUid())
+                     != 0) {
+                  missing.add(permission);
+               }
+            }
+
+            request: {
+               if (missing.size() > 0) {
+                  String[] requested = (String[]) missing.toArray(new String[0]);
+                  HashSet skipped = new HashSet<>();
+                  for (int i = 0; i < requested.length; i++) {
+                     if (TextUtils.isEmpty(requested[i])) {
+                        String message = "Permission request for permissions " + Arrays.toString(requested)
+                              + " must not contain null or empty values";
+                        throw new IllegalArgumentException(message);
+                     }
+                     if (Build.VERSION.SDK_INT < 33
+                           && TextUtils.equals(requested[i], "android.permission.POST_NOTIFICATIONS")) {
+                        skipped.add(i);
+                     }
+                  }
+
+                  int skippedCount = skipped.size();
+                  String[] filtered;
+                  if (skippedCount > 0) {
+                     filtered = new String[requested.length - skippedCount];
+                  } else {
+                     filtered = requested;
+                  }
+
+                  if (skippedCount > 0) {
+                     if (skippedCount == requested.length) {
+                        break request;
+                     }
+                     int next = 0;
+                     for (int i = 0; i < requested.length; i++) {
+                        if (!skipped.contains(i)) {
+                           filtered[next] = requested[i];
+                           next++;
+                        }
+                     }
+                  }
+
+                  if (Build.VERSION.SDK_INT >= 23) {
+                     w.b_2.b(activity, requested, 11);
+                  } else {
+                     Looper mainLooper = Looper.getMainLooper();
+                     new Handler(mainLooper).post(new a.d_2(activity, filtered));
+                  }
+               }
+            }
+
+            int dp48 = (int) (fragment.m().getDisplayMetrics().density * 48.0F + 0.5F);
+            Context context = fragment.i();
+            g4.a_2 gpsProvider = new g4.a_2(context);
+            MapView mapView = fragment.mapFragment.mapView;
+            g4.c_2 overlay = new g4.c_2(gpsProvider, mapView);
+            Drawable personDrawable = fragment.m().getDrawable(R.drawable.ic_marker_person);
+            Bitmap bitmapPerson = q3.q_2.t(personDrawable, dp48, dp48);
+            Drawable arrowDrawable = fragment.m().getDrawable(R.drawable.ic_directionarrow);
+            Bitmap bitmapArrow = q3.q_2.t(arrowDrawable, dp48, dp48);
+            overlay.d = bitmapPerson;
+            overlay.e = bitmapArrow;
+            overlay.u = bitmapArrow.getWidth() * 0.5F;
+            overlay.v = overlay.e.getHeight() * 0.5F;
+            float size = dp48;
+            overlay.t.set(size / 2.0F, size);
+            overlay.s = true;
+            overlay.h();
+            CompatHelper.getMainActivity().setLocationEnabled(true);
+            GpsRunnable onFirstFix = new GpsRunnable(fragment, overlay, 0);
+            if (overlay.h == null || overlay.o == null) {
+               overlay.i.addLast(onFirstFix);
+            } else {
+               Thread thread = new Thread(onFirstFix);
+               thread.setName(g4.c_2.class.getName().concat("#runOnFirstFix"));
+               thread.start();
+            }
+            return;
+         }
+      }
+   }
+}

@@ -1,0 +1,11 @@
+package app.map;
+
+public enum MapType {
+    OSM,
+    Maritime,
+    GoogleMaps,
+    GoogleMapsNight;
+
+    private MapType() {
+    }
+}

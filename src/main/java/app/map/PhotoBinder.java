@@ -1,0 +1,38 @@
+package app.map;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import app.render.Checks;
+
+public final class PhotoBinder {
+    public final net.lanrarel.ResultHolder viewer;
+
+    public PhotoBinder(net.lanrarel.ResultHolder viewer) {
+        this.viewer = viewer;
+    }
+
+    public final void bindPhoto(android.widget.ImageView imageView, Object obj) {
+        Bitmap temp;
+        PhotoData photo = (PhotoData) obj;
+        net.lanrarel.ResultHolder vgetviewer = this.viewer;
+        vgetviewer.getClass();
+        int state = photo.state;
+
+        temp = null;
+
+        if (state == 2) {
+            byte[] bitmapData = photo.image;
+            Checks.checkNotNull(bitmapData);
+            temp = BitmapFactory.decodeByteArray(bitmapData, 0, bitmapData.length);
+        }
+
+        imageView.setImageBitmap(temp);
+
+
+        if (photo.state == 0) {
+            photo.state = 1;
+            new FetchTask2(photo, 1, vgetviewer).execute(new Void[0]);
+        }
+    }
+}

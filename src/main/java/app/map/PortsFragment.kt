@@ -1,0 +1,118 @@
+package app.map
+
+import android.content.Context
+import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.InputMethodManager
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.render.CompatHelper
+import app.sort.VesselComparator
+import com.google.android.material.textfield.TextInputEditText
+import net.lanrarel.PortListAdapter
+import net.lanrarel.R
+
+class PortsFragment : Fragment(), TextWatcher {
+    var showAll = false
+    lateinit var input: TextInputEditText
+    lateinit var list: RecyclerView
+    lateinit var listAdapter: PortListAdapter
+    lateinit var emptyMessage: View
+
+    override fun beforeTextChanged(text: CharSequence?, start: Int, count: Int, after: Int) {
+        if (emptyMessage.visibility == View.VISIBLE) {
+            emptyMessage.visibility = View.GONE
+            list.visibility = View.VISIBLE
+        }
+    }
+
+    override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
+        if (text == null || text.isEmpty() || showAll) {
+            val adapter = listAdapter
+            val query = text.toString()
+            val results = ArrayList<Port>()
+            var shown: List<Port> = results
+            if (p3.i_2.Y(query).toString().length != 0) {
+                val last = query[query.length - 1]
+                val endsWithSeparator = !(last in 'A'..'Z' || last in 'a'..'z' || last in '0'..'9')
+                val upper = p3.i_2.Y(query).toString().toUpperCase()
+                if (upper.length > 1) {
+                    // A trailing non-alphanumeric character is kept as a space in the pattern
+                    val pattern = if (endsWithSeparator) upper + " " else upper
+                    // Five characters may also match a port code exactly
+                    val codeLength = upper.length == 5
+                    for (port in Port.all) {
+                        if ((!codeLength || port.code != upper) && !p3.i_2.V(port.name, pattern, true)) {
+                            if (port.altInfo == null) {
+                                continue
+                            }
+                            if (!p3.i_2.V(port.altName!!, pattern, true)) {
+                                continue
+                            }
+                        }
+                        results.add(port)
+                    }
+                    b3.i_2.K(results, VesselComparator(1))
+                    if (results.size > 25) {
+                        shown = results.subList(0, 25)
+                    }
+                }
+            }
+            adapter.ports = shown
+            adapter.refresh()
+        }
+    }
+
+    override fun afterTextChanged(text: Editable?) {}
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        j2.h_2.v(q3.d0_2.b, q3.w_2.b, PortsLoadBlock(this, null))
+        val rootView = inflater.inflate(R.layout.fragment_ports, container, false)
+        rootView.setPadding(0, DisplayUtils.statusBarHeight(m()), 0, 0)
+        emptyMessage = rootView.findViewById<View>(R.id.ports_empty)
+        input = rootView.findViewById<TextInputEditText>(R.id.ports_list_inputText)
+        listAdapter = PortListAdapter(this)
+        list = rootView.findViewById<RecyclerView>(R.id.ports_list).apply {
+            setHasFixedSize(true)
+            this@PortsFragment.i()
+            layoutManager = LinearLayoutManager()
+            adapter = this@PortsFragment.listAdapter
+        }
+        return rootView
+    }
+
+
+    override fun y(on: Boolean) {
+        val iM = CompatHelper.getMainActivity().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        if (on) {
+            iM.hideSoftInputFromWindow(input.windowToken, 0)
+            input.clearFocus()
+        } else {
+            val ports = CompatHelper(19).loadPorts()
+            listAdapter.ports = ports
+            listAdapter.refresh()
+            input.setText("")
+            if (ports.size == 0) {
+                input.requestFocus()
+                iM.showSoftInput(input, InputMethodManager.SHOW_IMPLICIT)
+            }
+            emptyMessage.visibility = if (ports.size == 0) View.VISIBLE else View.GONE
+            list.visibility = if (emptyMessage.visibility != View.VISIBLE) View.VISIBLE else View.GONE
+        }
+
+        if (on) {
+           input.removeTextChangedListener(this)
+        } else {
+          input.addTextChangedListener(this)
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package app.map;
+
+import java.util.Collection;
+import java.util.HashSet;
+
+import net.lanrarel.MainActivity;
+import net.lanrarel.Vessel;
+import app.render.CompatHelper;
+
+public final class StaleEntryRemover implements Runnable {
+    public final long time;
+    public final boolean keepAll;
+    public final HashSet keepIds;
+
+    @Override
+    public final void run() {
+        MainActivity activity = MainActivity.instance;
+        CompatHelper.getMainActivity().updateStatus((int) time);
+        if (!keepAll) {
+            Collection<Vessel> vessels = (Collection<Vessel>) Vessel.vessels.values();
+            Integer mmsi;
+            for (Vessel v : vessels) {
+                mmsi = v.mmsi;
+                if (!keepIds.contains(mmsi)) {
+                    Vessel.vessels.remove(v);
+                    if (v.details != null) {
+                        v.details.clear();
+                        v.details = null;
+                    }
+                    if (ShipOverlay2.instance.selectedShip == v) {
+                        ShipOverlay2.instance.clearSelection();
+                    }
+                }
+            }
+        }
+        MapFragment.instance.getMapView().postInvalidate();
+        ShipOverlay2.instance.lastUpdate = System.currentTimeMillis();
+    }
+
+    public StaleEntryRemover(long time, boolean keepAll, HashSet keepIds) {
+        this.time = time;
+        this.keepAll = keepAll;
+        this.keepIds = keepIds;
+    }
+}

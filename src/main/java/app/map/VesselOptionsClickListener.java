@@ -1,0 +1,85 @@
+package app.map;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import java.util.HashMap;
+
+import fleet.FleetStore;
+import net.lanrarel.R;
+import net.lanrarel.Vessel;
+import net.lanrarel.VesselMessageHandler;
+
+public final class VesselOptionsClickListener implements View.OnClickListener {
+   public final int action;
+   public final VesselOptionsSheet sheet;
+
+   public VesselOptionsClickListener(VesselOptionsSheet sheet, int action) {
+      this.action = action;
+      this.sheet = sheet;
+   }
+
+   @Override
+   public final void onClick(View view) {
+      int action = this.action;
+      VesselOptionsSheet sheet = this.sheet;
+      switch (action) {
+         case 0:
+            sheet.vesselActivity.openPhotoGallery();
+            sheet.T();
+            return;
+         case 1: {
+            FleetStore store = FleetStore.getInstance();
+            Vessel vessel = sheet.vessel;
+            int mmsi = vessel.mmsi;
+            boolean inFleet = store.getFleet().containsKey(mmsi);
+            int key = vessel.mmsi;
+            if (inFleet) {
+               HashMap fleet = store.getFleet();
+               fleet.remove(Integer.valueOf(key));
+               FleetStore.saveFleet(fleet);
+            } else {
+               HashMap fleet = store.getFleet();
+               fleet.put(key, vessel.name);
+               FleetStore.saveFleet(fleet);
+               l2.n_2.f(sheet.vesselActivity.findViewById(R.id.vesseldetail_rootLayout), "Ship added to My Fleet.", -1).g();
+            }
+
+            sheet.T();
+            return;
+         }
+         case 2: {
+            String[] items = {"1 hour", "2 hours", "4 hours", "12 hours", "1 day", "2 days", "3 days", "5 days",
+                  "", "2 weeks", "3 weeks", "4 weeks"};
+            Integer[] periods = {};
+            sheet.T();
+            x1.b_2 builder = new x1.b_2(sheet.K(), 0);
+            builder.n("Select Track Period");
+            CharSequence[] sequences = (CharSequence[]) items;
+            ConfirmClickListener listener = new ConfirmClickListener(sheet, 1, periods);
+            d.h_2 params = (d.h_2) builder.b;
+            params.n = sequences;
+            params.p = listener;
+            builder.b().show();
+            return;
+         }
+         default: {
+            Context context = sheet.vesselActivity;
+            String productKey = context.getSharedPreferences(t0.w_2.a(context), 0).getString("pref_key_productKey", "DEMO");
+            Intent intent = new Intent("android.intent.action.VIEW");
+            intent.setData(Uri.parse(VesselMessageHandler.decodeXor(new char[]{})
+                  + productKey + "&mmsi=" + sheet.vessel.mmsi));
+            androidx.fragment.app.s_2 host = sheet.s;
+            if (host == null) {
+               throw new IllegalStateException("Fragment " + sheet + " not attached to Activity");
+            }
+
+            x.a_2.b(host.b, intent, null);
+            sheet.T();
+            return;
+         }
+      }
+   }
+}

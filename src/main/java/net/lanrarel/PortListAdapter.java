@@ -1,0 +1,78 @@
+package net.lanrarel;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import b3.n_2;
+
+import java.util.List;
+
+import app.map.ListRowHolder;
+import app.map.PortsFragment;
+import app.map.SearchResultClickListener;
+import app.map.VesselData;
+
+import v0.f1_2;
+import v0.g0_2;
+
+/**
+ * Port list adapter for PortsFragment. Each row is a VesselData whose mmsi holds the flag's
+ * country code and whose vesselName holds the port name.
+ */
+public final class PortListAdapter extends g0_2 {
+
+    public final PortsFragment host;
+    public List ports;
+
+    public PortListAdapter(PortsFragment parent) {
+        super();
+        host = parent;
+        // Rows start from n_2.b. Replacing ports changes what a() counts.
+        ports = n_2.b;
+    }
+
+    // number of rows in the list
+    @Override
+    public final int a() {
+        return ports.size();
+    }
+
+    // fills a row with flag and name
+    @Override
+    public final void e(f1_2 holder, int position) {
+        try {
+            ListRowHolder rowHolder = (ListRowHolder)holder;
+            VesselData vessel = (VesselData) ports.get(position);
+            // The flag is found by field name, e.g. 7 -> R.drawable.country7. A missing drawable
+            // is rethrown unchanged.
+            rowHolder.icon.setImageResource(R.drawable.class.getField("country" + vessel.mmsi).getInt(null));
+            rowHolder.label.setText(vessel.vesselName);
+            rowHolder.a.setOnClickListener(new SearchResultClickListener(this, vessel, 1));
+        } catch (Throwable t) {
+            throw rethrow(t);
+        }
+    }
+
+    // creates the view holder for a row
+    @Override
+    public final f1_2 f(RecyclerView parent, int viewType) {
+        // attachToRoot is false because RecyclerView attaches the row itself.
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.ports_listitem, parent, false);
+        ImageView flagView = view.findViewById(R.id.ports_list_itemFlag);
+        TextView nameView = view.findViewById(R.id.ports_list_itemName);
+        ListRowHolder rowHolder = new ListRowHolder(view);
+        rowHolder.icon = flagView;
+        rowHolder.label = nameView;
+        return rowHolder;
+    }
+
+    // rethrows checked reflection exceptions without declaring them
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}
