@@ -3,8 +3,6 @@ package ui
 import android.content.Context
 import android.view.View
 
-import c4.f_2
-
 import com.arlib.floatingsearchview.FloatingSearchView
 
 import app.map.MapFragment
@@ -15,7 +13,7 @@ import net.lanrarel.ShipSearch
 import net.lanrarel.Vessel
 import net.lanrarel.VesselMessageHandler
 
-import t0.w_2
+import prefs.PrefManager;
 
 import app.render.CompatHelper
 
@@ -58,15 +56,15 @@ class SearchItemClickListener(val host: SuggestionHolder, val action: Int): View
                                           // map moves to it. Otherwise a message carrying its id
                                           // is posted instead.
                                           if (Vessel.vessels.containsKey(item.vesselId)) {
-                                                val vessel = Vessel.vessels[item.vesselId]!!
+                                                val vessel = Vessel.vessels[item.vesselId] as Vessel
                                                 ShipOverlay2.instance?.selectShip(vessel)
-                                                val controller = MapFragment.getInstance().getMapView().getController()
-                                                (controller as f_2).c(vessel.position)
+                                                val controller = MapFragment.instance.getMapView().getController()
+                                                controller.setCenter(vessel.position)
                                           } else {
                                                 VesselMessageHandler.postMessageWithArgs(24, 1, item.vesselId)
                                           }
 
-                                          val searchHistory = CompatHelper(22).loadSearchHistory()
+                                          val searchHistory = CompatHelper(22).loadSearchHistory() as ArrayList<ShipSearchRecord>
                                           val filteredHistory = mutableListOf<ShipSearchRecord>()
                                           val searchHistoryItem: List<ShipSearchRecord> = filteredHistory
 
@@ -105,10 +103,10 @@ class SearchItemClickListener(val host: SuggestionHolder, val action: Int): View
                                                 append('|').append(x.vesselDisplayId)
                                           }
 
-                                          val context = CompatHelper.appContext()
+                                          val context = CompatHelper.getMainActivity()
                                           // apply() writes asynchronously, so this returns before
                                           // the history is on disk.
-                                          context.getSharedPreferences(w_2.a(context), Context.MODE_PRIVATE).edit().putString("pref_shipSearchHistory", sb.toString()).apply()
+                                          context.getSharedPreferences(PrefManager.defaultPrefsName(context), Context.MODE_PRIVATE).edit().putString("pref_shipSearchHistory", sb.toString()).apply()
 
                                           search.i()
 

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.google.android.material.textfield.TextInputEditText;
 
 import app.compat.ui.CompatEditText;
-import app.render.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import net.lanrarel.MainActivity;
 import net.lanrarel.VesselMessageHandler;
 import text.StringUtils;
@@ -37,7 +37,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                 SharedPreferences settings = (SharedPreferences) payload;
                 String str = null;
                 MainActivity activity = MainActivity.instance;
-                Checks.requireParam(ti_editText, "$ti");
+                Intrinsics.checkNotNullParameter(ti_editText, "$ti");
                 if (ti_editText.getText() != null)
                     str = String.valueOf(ti_editText.getText());
 
@@ -47,7 +47,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                     str = "DEMO";
 
                 String upperCase = StringUtils.trim(str).toString().toUpperCase();
-                Checks.requireValue(upperCase, "this as java.lang.String).toUpperCase()");
+                Intrinsics.checkNotNullExpressionValue(upperCase, "this as java.lang.String).toUpperCase()");
                 SharedPreferences.Editor edit = settings.edit();
                 edit.putString("pref_key_productKey", upperCase);
                 edit.commit();

@@ -5,10 +5,10 @@ import android.view.View;
 import net.lanrarel.R;
 
 import alert.DialogParams;
-import app.render.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import dialog.AlertBuilder;
 import store.FleetStore;
-import util.KeyValue;
+import kotlin.Pair;
 
 /**
  * A long press on a My Fleet row asks for confirmation before the vessel is removed.
@@ -17,19 +17,19 @@ public final class FavoriteLongClickListener implements View.OnLongClickListener
 
     public final FavoritesAdapter adapter;
 
-    public final KeyValue item;
+    public final Pair item;
 
-    public FavoriteLongClickListener(FavoritesAdapter favoritesAdapter, KeyValue item) {
+    public FavoriteLongClickListener(FavoritesAdapter favoritesAdapter, Pair item) {
         this.adapter = favoritesAdapter;
         this.item = item;
     }
 
     @Override
     public final boolean onLongClick(View view) {
-        Checks.requireParam(adapter, "this$0");
-        KeyValue favorite = this.item;
-        Checks.requireParam(favorite, "$d");
-        int intValue = ((Number) favorite.first).intValue();
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
+        Pair favorite = this.item;
+        Intrinsics.checkNotNullParameter(favorite, "$d");
+        int intValue = ((Number) favorite.getFirst()).intValue();
         FavoritesFragment favoritesFragment = adapter.fragment;
         favoritesFragment.getClass();
         FleetStore fleetStore = FleetStore.getInstance();

@@ -8,12 +8,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import app.render.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import net.lanrarel.R;
 
 import recycler.ItemAdapter;
 import recycler.ItemHolder;
-import util.KeyValue;
+import kotlin.Pair;
 
 /**
  * Lists My Fleet entries as KeyValue pairs of MMSI and name. FavoritesFragment.y replaces items as
@@ -25,7 +25,7 @@ public final class FavoritesAdapter extends ItemAdapter {
 
     public FavoritesAdapter(FavoritesFragment favoritesFragment) {
         super();
-        Checks.requireParam(favoritesFragment, "parent");
+        Intrinsics.checkNotNullParameter(favoritesFragment, "parent");
         this.fragment = favoritesFragment;
     }
 
@@ -38,10 +38,10 @@ public final class FavoritesAdapter extends ItemAdapter {
     public final void onBindViewHolder(ItemHolder holder, int i) {
         FavoriteViewHolder favoriteViewHolder = (FavoriteViewHolder) holder;
         Object obj = this.items.get(i);
-        Checks.requireValue(obj, "get(...)");
-        KeyValue item = (KeyValue) obj;
-        favoriteViewHolder.nameView.setText((CharSequence) item.second);
-        int intValue = ((Number) item.first).intValue();
+        Intrinsics.checkNotNullExpressionValue(obj, "get(...)");
+        Pair item = (Pair) obj;
+        favoriteViewHolder.nameView.setText((CharSequence) item.getSecond());
+        int intValue = ((Number) item.getFirst()).intValue();
         // Shown with a label, e.g. "MMSI: 211234560".
         favoriteViewHolder.mmsiView.setText("MMSI: " + intValue);
         View view = favoriteViewHolder.itemView;
@@ -53,15 +53,15 @@ public final class FavoritesAdapter extends ItemAdapter {
 
     @Override
     public final ItemHolder onCreateViewHolder(RecyclerView recyclerView, int i) {
-        Checks.requireParam(recyclerView, "parent");
+        Intrinsics.checkNotNullParameter(recyclerView, "parent");
         // attachToRoot is false because RecyclerView adds the row view itself.
         View inflate = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.favorites_listitem, recyclerView, false);
-        Checks.requireNotNull(inflate);
+        Intrinsics.checkNotNull(inflate);
         View findViewById = inflate.findViewById(R.id.favorites_list_name);
-        Checks.requireValue(findViewById, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         TextView textView = (TextView) findViewById;
         View findViewById2 = inflate.findViewById(R.id.favorites_list_mmsi);
-        Checks.requireValue(findViewById2, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
         return new FavoriteViewHolder(inflate, textView, (TextView) findViewById2);
     }
 }

@@ -13,17 +13,17 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import app.render.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import collections.CollectionUtils;
 import net.lanrarel.R;
 import sorting.SwitchComparator;
 import store.FleetStore;
-import util.KeyValue;
+import kotlin.Pair;
 
 /**
  * Shows the My Fleet list, or an empty-state message when the fleet has no entries.
  */
-public final class FavoritesFragment extends androidx.fragment.app.p_2 {
+public final class FavoritesFragment extends androidx.fragment.app.Fragment {
     public static final int DEFAULT_FLAG;
     public FavoritesAdapter adapter;
     public View emptyView;
@@ -34,18 +34,18 @@ public final class FavoritesFragment extends androidx.fragment.app.p_2 {
     }
 
     @Override
-    public final View u(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Checks.requireParam(layoutInflater, "inflater");
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         View inflate = layoutInflater.inflate(R.layout.fragment_favorites, viewGroup, false);
         int statusBarHeight = FormatUtils.getStatusBarHeight(m());
         inflate.setPadding(0, statusBarHeight, 0, 0);
         View findViewById = inflate.findViewById(R.id.favorites_empty);
-        Checks.requireValue(findViewById, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         this.emptyView = findViewById;
         final FavoritesAdapter favoritesAdapter = new FavoritesAdapter(this);
         this.adapter = favoritesAdapter;
         View findViewById2 = inflate.findViewById(R.id.favorites_list);
-        Checks.requireValue(findViewById2, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
         RecyclerView recyclerView = (RecyclerView) findViewById2;
         this.recyclerView = recyclerView;
         // Tells RecyclerView that its own size does not depend on the adapter contents.
@@ -54,14 +54,14 @@ public final class FavoritesFragment extends androidx.fragment.app.p_2 {
         RecyclerView recyclerView2 = this.recyclerView;
         // These checks follow direct assignments above, so they do not throw here.
         if (recyclerView2 == null) {
-            Checks.throwUninitialized("_list");
+            Intrinsics.throwUninitializedPropertyAccessException("_list");
             throw null;
         } else {
             i();
             recyclerView2.setLayoutManager(new LinearLayoutManager());
             RecyclerView recyclerView3 = this.recyclerView;
             if (recyclerView3 == null) {
-                Checks.throwUninitialized("_list");
+                Intrinsics.throwUninitializedPropertyAccessException("_list");
                 throw null;
             } else {
                 FavoritesAdapter friendListAdapter = this.adapter;
@@ -69,7 +69,7 @@ public final class FavoritesFragment extends androidx.fragment.app.p_2 {
                     recyclerView3.setAdapter(friendListAdapter);
                     return inflate;
                 }
-                Checks.throwUninitialized("_listAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("_listAdapter");
                 throw null;
             }
         }
@@ -89,13 +89,13 @@ public final class FavoritesFragment extends androidx.fragment.app.p_2 {
         HashMap<Integer, String> hashMap = fleetStore.getFleet();
 
         ArrayList arrayList = new ArrayList();
-        Checks.requireNotNull(hashMap);
+        Intrinsics.checkNotNull(hashMap);
         Iterator it = hashMap.entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry entry = (Map.Entry) it.next();
             Object value = entry.getKey();
             Object value2 = entry.getValue();
-            arrayList.add(new KeyValue(value, (String) value2));
+            arrayList.add(new Pair(value, (String) value2));
         }
         // Sorting is skipped for zero or one entries.
         if (arrayList.size() > 1) {
@@ -116,15 +116,15 @@ public final class FavoritesFragment extends androidx.fragment.app.p_2 {
                 if (view != null) {
                     view.setVisibility(hashMap.size() != 0 ? 8 : 0);
                 } else {
-                    Checks.throwUninitialized("_emptyMessage");
+                    Intrinsics.throwUninitializedPropertyAccessException("_emptyMessage");
                     throw null;
                 }
             } else {
-                Checks.throwUninitialized("_list");
+                Intrinsics.throwUninitializedPropertyAccessException("_list");
                 throw null;
             }
         } else {
-            Checks.throwUninitialized("_listAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("_listAdapter");
             throw null;
         }
     }

@@ -27,12 +27,19 @@ import java.nio.ByteBuffer;
 import java.util.Calendar;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.List;
+
+import kotlin.text.Charsets;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 import net.lanrarel.MainActivity;
 import net.lanrarel.R;
 import net.lanrarel.ResultHolder;
 import net.lanrarel.VesselMessageHandler;
 import app.render.CompatHelper;
+import prefs.PrefManager;
 
 public final class FetchTask extends AsyncTask {
     public final int mode;
@@ -173,12 +180,12 @@ public final class FetchTask extends AsyncTask {
             default:
                 ResultHolder res = (ResultHolder) payload;
                 try {
-                    String server = p3.j_2.Z(VesselMessageHandler.decodeXor(new char[]{}));
+                    String server = StringsKt.trim((CharSequence) VesselMessageHandler.decodeXor(new char[]{})).toString();
                     server = server.concat("sList/");
                     int id = res.id;
                     String aStr = id + "/";
                     Context context = CompatHelper.getMainActivity();
-                    String productKey = context.getSharedPreferences(t0.w_2.a(context), 0).getString("pref_key_productKey", "DEMO");
+                    String productKey = context.getSharedPreferences(PrefManager.defaultPrefsName(context), 0).getString("pref_key_productKey", "DEMO");
                     String str = aStr + productKey + "/";
                     URL url = new URL(server + str);
                     URLConnection conn = url.openConnection();
@@ -190,7 +197,7 @@ public final class FetchTask extends AsyncTask {
                     long currentTime = System.currentTimeMillis();
                     if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         InputStream is = connection.getInputStream();
-                        InputStreamReader inputStreamReader = new InputStreamReader(is, p3.a_2.a);
+                        InputStreamReader inputStreamReader = new InputStreamReader(is, Charsets.UTF_8);
                         BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
                         Pattern nativePattern = Pattern.compile("url=\"([^\"]*)\"", (Pattern.UNICODE_CASE | 2));
                         Pattern nativePattern2 = Pattern.compile("user=\"([^\"]*)\"", (Pattern.UNICODE_CASE | 2));
@@ -200,35 +207,35 @@ public final class FetchTask extends AsyncTask {
                         try {
                             String line = bufferedReader.readLine();
                             while (line != null) {
-                                if (p3.i_2.V(line, "", false)) {
+                                if (StringsKt.contains(line, "", false)) {
                                     PhotoData photoData = new PhotoData();
                                     Matcher matcher = nativePattern.matcher(line);
-                                    p3.e_2 match = !matcher.find(0) ? null : new p3.e_2(matcher, line);
+                                    MatchResult match = new Regex(nativePattern).find(line, 0);
                                     if (match != null) {
-                                        p3.d_2 patterns = (p3.d_2) match.a();
+                                        List<String> patterns = match.getGroupValues();
                                         String url2 = (String) patterns.get(1);
                                         url2 = FormatUtils.decodeHtmlEntities(url2);
                                         photoData.url = url2;
                                     }
                                     matcher = nativePattern2.matcher(line);
-                                    match = !matcher.find(0) ? null : new p3.e_2(matcher, line);
+                                    match = new Regex(nativePattern2).find(line, 0);
                                     if (match != null) {
-                                        p3.d_2 patterns = (p3.d_2) match.a();
+                                        List<String> patterns = match.getGroupValues();
                                         String user = (String) patterns.get(1);
                                         user = FormatUtils.decodeHtmlEntities(user);
                                         photoData.username = user;
                                     }
                                     matcher = nativePattern3.matcher(line);
-                                    match = !matcher.find(0) ? null : new p3.e_2(matcher, line);
+                                    match = new Regex(nativePattern3).find(line, 0);
                                     if (match != null) {
-                                        p3.d_2 patterns = (p3.d_2) match.a();
+                                        List<String> patterns = match.getGroupValues();
                                         String c = (String) patterns.get(1);
                                         photoData.userCountryId = Integer.parseInt(c);
                                     }
                                     matcher = nativePattern4.matcher(line);
-                                    match = !matcher.find(0) ? null : new p3.e_2(matcher, line);
+                                    match = new Regex(nativePattern4).find(line, 0);
                                     if (match != null) {
-                                        p3.d_2 patterns = (p3.d_2) match.a();
+                                        List<String> patterns = match.getGroupValues();
                                         String d = (String) patterns.get(1);
                                         int ago = Integer.parseInt(d);
                                         if (ago > 0) {
@@ -237,9 +244,9 @@ public final class FetchTask extends AsyncTask {
                                         }
                                     }
                                     matcher = nativePattern5.matcher(line);
-                                    match = !matcher.find(0) ? null : new p3.e_2(matcher, line);
+                                    match = new Regex(nativePattern5).find(line, 0);
                                     if (match != null) {
-                                        p3.d_2 patterns = (p3.d_2) match.a();
+                                        List<String> patterns = match.getGroupValues();
                                         String description = (String) patterns.get(1);
                                         description = FormatUtils.decodeHtmlEntities(description);
                                         photoData.description = description;

@@ -8,7 +8,11 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.BitSet;
 
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+
 import app.render.CompatHelper;
+import prefs.PrefManager;
 
 public final class FilterApplyListener implements DialogInterface.OnClickListener {
    public final MapOptionsFragment mapFragment;
@@ -31,7 +35,7 @@ public final class FilterApplyListener implements DialogInterface.OnClickListene
       ArrayList filterShipTypes = map.filterShipTypes;
       for (int i = 0; i < 22; i++) {
          if (selected[i]) {
-            filterShipTypes.add(((a3.a_2) types.get(i)).b);
+            filterShipTypes.add(((Pair) types.get(i)).getFirst());
          }
       }
 
@@ -49,8 +53,8 @@ public final class FilterApplyListener implements DialogInterface.OnClickListene
       View mapView = map.mapView;
       mapView.postInvalidate();
       Context context = CompatHelper.getMainActivity();
-      SharedPreferences.Editor editor = context.getSharedPreferences(t0.w_2.a(context), 0).edit();
-      editor.putString("pref_mapFilterShipTypes", b3.l_2.L(filterShipTypes, ",", null, null, null, 62));
+      SharedPreferences.Editor editor = context.getSharedPreferences(PrefManager.defaultPrefsName(context), 0).edit();
+      editor.putString("pref_mapFilterShipTypes", CollectionsKt.joinToString$default(filterShipTypes, ",", null, null, 0, null, null, 62, null));
       editor.apply();
       ShipOverlay2 overlay = ShipOverlay2.instance;
       if (overlay != null) {

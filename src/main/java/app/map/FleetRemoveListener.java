@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import java.util.HashMap;
 
-import app.render.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import store.FleetStore;
 
 /**
@@ -25,7 +25,7 @@ public final class FleetRemoveListener implements DialogInterface.OnClickListene
     @Override
     public final void onClick(final DialogInterface dialog, int which) {
         int i = FavoritesFragment.DEFAULT_FLAG;
-        Checks.requireParam(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         final int removedMmsi = mmsi;
         final FavoritesFragment owner = fragment;
         final HashMap<Integer, String> currentMyFleet = FleetStore.getInstance().getFleet();

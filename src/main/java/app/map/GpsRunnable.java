@@ -10,9 +10,9 @@ import net.lanrarel.MainActivity;
 
 import org.osmdroid.views.MapView;
 
-import app.render.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.render.CompatHelper;
-import geo.GeoPoint;
+import org.osmdroid.util.GeoPoint;
 import mapcontrol.MapViewController;
 import mylocation.GpsOverlay;
 import mylocation.LocationSource;
@@ -39,19 +39,19 @@ public final class GpsRunnable implements Runnable {
         switch (mode) {
             case 0:
                 MapOptionsFragment mapOptionsFragment = this.fragment;
-                Checks.checkNotNullParameter(mapOptionsFragment, "this$0");
+                Intrinsics.checkNotNullParameter(mapOptionsFragment, "this$0");
                 GpsOverlay gpsOverlay = this.gps;
-                Checks.checkNotNullParameter(gpsOverlay, "$gps");
+                Intrinsics.checkNotNullParameter(gpsOverlay, "$gps");
                 MainActivity mainActivity = MainActivity.instance;
-                CompatHelper.requireMainActivity().runOnUiThread(new GpsRunnable(mapOptionsFragment, gpsOverlay, 1));
+                CompatHelper.getMainActivity().runOnUiThread(new GpsRunnable(mapOptionsFragment, gpsOverlay, 1));
                 return;
             case 1:
                 MapOptionsFragment mapOptionsFragment2 = this.fragment;
-                Checks.checkNotNullParameter(mapOptionsFragment2, "this$0");
+                Intrinsics.checkNotNullParameter(mapOptionsFragment2, "this$0");
                 gpsOverlay = this.gps;
-                Checks.checkNotNullParameter(gpsOverlay, "$gps");
+                Intrinsics.checkNotNullParameter(gpsOverlay, "$gps");
                 MainActivity mainActivity2 = MainActivity.instance;
-                CompatHelper.requireMainActivity().setProgressVisible(false);
+                CompatHelper.getMainActivity().showProgress(false);
                 MapFragment mapFragment = mapOptionsFragment2.mapFragment;
                 MapView mapView = mapFragment.mapView;
                 GeoPoint geoPoint = null;
@@ -60,15 +60,15 @@ public final class GpsRunnable implements Runnable {
                     if (location != null) {
                         geoPoint = new GeoPoint(location.getLatitude(), location.getLongitude(), location.getAltitude());
                     }
-                    ((MapViewController) mapView.getController()).setCenter(geoPoint);
+                    mapView.getController().setCenter(geoPoint);
                     MapView mapView2 = mapFragment.mapView;
                     if (mapView2 != null) {
                         if (mapView2.getZoomLevel() < 14) {
                             MapView mapView3 = mapFragment.mapView;
                             if (mapView3 != null) {
-                                ((MapViewController) mapView3.getController()).setZoom(14);
+                                mapView3.getController().setZoom(14);
                             } else {
-                                Checks.throwUninitialized("_map");
+                                Intrinsics.throwUninitializedPropertyAccessException("_map");
                                 throw null;
                             }
                         }
@@ -78,27 +78,27 @@ public final class GpsRunnable implements Runnable {
                             new Handler().postDelayed(new GpsRunnable(gpsOverlay, mapOptionsFragment2, 2), 15000L);
                             return;
                         }
-                        Checks.throwUninitialized("_map");
+                        Intrinsics.throwUninitializedPropertyAccessException("_map");
                         throw null;
                     }
-                    Checks.throwUninitialized("_map");
+                    Intrinsics.throwUninitializedPropertyAccessException("_map");
                     throw null;
                 }
-                Checks.throwUninitialized("_map");
+                Intrinsics.throwUninitializedPropertyAccessException("_map");
                 throw null;
             case 2:
                 gpsOverlay = this.gps;
-                Checks.checkNotNullParameter(gpsOverlay, "$gps");
+                Intrinsics.checkNotNullParameter(gpsOverlay, "$gps");
                 MapOptionsFragment mapOptionsFragment3 = this.fragment;
-                Checks.checkNotNullParameter(mapOptionsFragment3, "this$0");
+                Intrinsics.checkNotNullParameter(mapOptionsFragment3, "this$0");
                 MainActivity mainActivity3 = MainActivity.instance;
-                CompatHelper.requireMainActivity().runOnUiThread(new GpsRunnable(gpsOverlay, mapOptionsFragment3, 3));
+                CompatHelper.getMainActivity().runOnUiThread(new GpsRunnable(gpsOverlay, mapOptionsFragment3, 3));
                 return;
             default:
                 GpsOverlay gpsOverlay2 = this.gps;
-                Checks.checkNotNullParameter(gpsOverlay2, "$gps");
+                Intrinsics.checkNotNullParameter(gpsOverlay2, "$gps");
                 MapOptionsFragment mapOptionsFragment4 = this.fragment;
-                Checks.checkNotNullParameter(mapOptionsFragment4, "this$0");
+                Intrinsics.checkNotNullParameter(mapOptionsFragment4, "this$0");
                 gpsOverlay2.enabled = false;
                 LocationSource source = gpsOverlay2.provider;
                 if (source != null) {
@@ -128,7 +128,7 @@ public final class GpsRunnable implements Runnable {
                     mapView5.getOverlays().remove(gpsOverlay2);
                     return;
                 } else {
-                    Checks.throwUninitialized("_map");
+                    Intrinsics.throwUninitializedPropertyAccessException("_map");
                     throw null;
                 }
         }

@@ -7,7 +7,7 @@ import com.stfalcon.imageviewer.R;
 
 import java.util.ArrayList;
 
-import app.render.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import dismiss.StatusBarRestorer;
 import net.lanrarel.ResultHolder;
 import net.lanrarel.VesselActivity;
@@ -31,7 +31,7 @@ public final class ImageViewerRunnable implements Runnable {
             case 0:
                 int i = FetchTask.DEFAULT_MODE;
                 ResultHolder resultHolder = holder;
-                Checks.checkNotNullParameter(resultHolder, "this$0");
+                Intrinsics.checkNotNullParameter(resultHolder, "this$0");
                 VesselActivity vesselActivity = resultHolder.activity;
                 int statusBarColor = vesselActivity.getWindow().getStatusBarColor();
                 PhotoBinder photoBinder = new PhotoBinder(resultHolder);
@@ -55,9 +55,9 @@ public final class ImageViewerRunnable implements Runnable {
             default:
                 final ResultHolder resultHolder3 = holder;
                 int i2 = FetchTask2.MODE_SEARCH;
-                Checks.checkNotNullParameter(resultHolder3, "this$0");
+                Intrinsics.checkNotNullParameter(resultHolder3, "this$0");
                 final com.stfalcon.imageviewer.a_2 viewer2 = resultHolder3.imageViewer;
-                Checks.checkNotNull(viewer2);
+                Intrinsics.checkNotNull(viewer2);
                 ArrayList arrayList = resultHolder3.photos;
                 if (!arrayList.isEmpty()) {
                     ViewerDialog viewerDialog = viewer2.a;
@@ -78,7 +78,7 @@ public final class ImageViewerRunnable implements Runnable {
                     viewer2.a.viewerView.close();
                 }
                 com.stfalcon.imageviewer.a_2 viewer3 = resultHolder3.imageViewer;
-                Checks.checkNotNull(viewer3);
+                Intrinsics.checkNotNull(viewer3);
                 ResultHolder.onPhotoSelected(resultHolder3, viewer3.a.viewerView.getCurrentPosition$imageviewer_release());
                 return;
         }

@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import v0.f1_2;
+import recycler.ItemHolder;
 
 /**
  * The constructor leaves icon and label null, so they must be set before the row is bound.
  */
-public final class ListRowHolder extends f1_2 {
+public final class ListRowHolder extends ItemHolder {
     public ImageView icon;
     public TextView label;
 

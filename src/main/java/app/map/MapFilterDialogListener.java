@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 
 import app.render.CompatHelper;
+import prefs.PrefManager;
 
 public final class MapFilterDialogListener implements DialogInterface.OnClickListener {
    public final int action;
@@ -28,7 +29,7 @@ public final class MapFilterDialogListener implements DialogInterface.OnClickLis
             View mapView = map.mapView;
             mapView.postInvalidate();
             Context context = CompatHelper.getMainActivity();
-            SharedPreferences.Editor editor = context.getSharedPreferences(t0.w_2.a(context), 0).edit();
+            SharedPreferences.Editor editor = context.getSharedPreferences(PrefManager.defaultPrefsName(context), 0).edit();
             editor.remove("pref_mapFilterShipTypes");
             editor.apply();
             return;

@@ -13,18 +13,26 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.util.BitSet;
 
+import kotlin.text.StringsKt;
+
+import app.render.CompatHelper;
+import prefs.PrefManager;
 import net.lanrarel.MainActivity;
 import net.lanrarel.R;
 import net.lanrarel.Vessel;
 import net.lanrarel.VesselMessageHandler;
 
+import mapcontrol.MapViewController;
+
+import org.osmdroid.util.GeoPoint;
 import org.osmdroid.views.MapView;
+import org.osmdroid.views.overlay.Overlay;
 
 /**
  * Hosts the map view and its tile source, and keeps a list of areas whose ships were already
  * requested.
  */
-public final class MapFragment extends androidx.fragment.app.p_2 {
+public final class MapFragment extends androidx.fragment.app.Fragment {
     public MapType mapType;
     public BitSet shipTypeFilter;
     public MapView mapView;
@@ -71,7 +79,7 @@ public final class MapFragment extends androidx.fragment.app.p_2 {
         C = true;
         d4.a_2 overlayManager = (d4.a_2) this.mapView.getOverlayManager();
         d4.h_2 overlayStore = overlayManager.b;
-        for (d4.d_2 overlay : (Iterable<d4.d_2>) overlayManager.b()) {
+        for (Overlay overlay : (Iterable<Overlay>) overlayManager.b()) {
             overlay.e();
         }
         refreshIfStale();
@@ -83,8 +91,8 @@ public final class MapFragment extends androidx.fragment.app.p_2 {
             return;
         }
         final MainActivity mainActivity = MainActivity.instance;
-        final Context context = j2.e_2.l();
-        final SharedPreferences prefs = context.getSharedPreferences(t0.w_2.a(context), 0);
+        final Context context = CompatHelper.getMainActivity();
+        final SharedPreferences prefs = context.getSharedPreferences(PrefManager.defaultPrefsName(context), 0);
         // The preference is stored as a string in minutes, so "5" gives 300000 ms. Non-numeric
         // text throws NumberFormatException.
         final long refreshTime = Long.parseLong(prefs.getString("pref_key_vesselRefreshTime", "5")) * 60 * 1000;
@@ -97,7 +105,7 @@ public final class MapFragment extends androidx.fragment.app.p_2 {
                 if (ShipOverlay2.instance != null) {
                     ShipOverlay2.instance.clearSelection();
                 }
-                j2.e_2.y();
+                CompatHelper.refreshAll();
                 Vessel.vessels.clear();
                 mapView.postInvalidate();
             } else {
@@ -117,7 +125,7 @@ public final class MapFragment extends androidx.fragment.app.p_2 {
      * is north, so top > bottom, unlike screen coordinates.
      */
     public final RectF visibleArea() {
-        final b4.c_2 center = (b4.c_2) this.mapView.getMapCenter();
+        final GeoPoint center = this.mapView.getMapCenter();
         final MapView mapView = this.mapView;
         double latDelta = mapView.getLatitudeSpanDouble();
         final MapView mapView2 = this.mapView;
@@ -130,27 +138,27 @@ public final class MapFragment extends androidx.fragment.app.p_2 {
             // Spans under 2 degrees are widened to whole-degree bounds. At latitude 50.3, the
             // result is max(50.3 − 49, 1.0, 51 − 50.3) = 1.3, giving 49.0 to 51.6. The (int) cast
             // truncates toward zero, so negative centres round differently.
-            latDelta = center.c - (int)(center.c - 1.0) > 1.0 ? center.c - (int)(center.c - 1.0) : 1.0;
-            latDelta = (int)(center.c + 1.0 + 0.5) - center.c > latDelta ? (int)(center.c + 1.0 + 0.5) - center.c : latDelta;
+            latDelta = center.latitude - (int)(center.latitude - 1.0) > 1.0 ? center.latitude - (int)(center.latitude - 1.0) : 1.0;
+            latDelta = (int)(center.latitude + 1.0 + 0.5) - center.latitude > latDelta ? (int)(center.latitude + 1.0 + 0.5) - center.latitude : latDelta;
         }
         if (lonDelta < 2.0) {
-            lonDelta = center.b - (int)(center.b - 1.0) > 1.0 ? center.b - (int)(center.b - 1.0) : 1.0;
-            lonDelta = (int)(center.b + 1.0 + 0.5) - center.b > lonDelta ? (int)(center.b + 1.0 + 0.5) - center.b : lonDelta;
+            lonDelta = center.longitude - (int)(center.longitude - 1.0) > 1.0 ? center.longitude - (int)(center.longitude - 1.0) : 1.0;
+            lonDelta = (int)(center.longitude + 1.0 + 0.5) - center.longitude > lonDelta ? (int)(center.longitude + 1.0 + 0.5) - center.longitude : lonDelta;
         }
         // The delta is symmetric, so clamping one edge also pulls in the opposite edge.
-        if (center.c + latDelta > 90.0) {
-            latDelta = 90.0 - center.c;
+        if (center.latitude + latDelta > 90.0) {
+            latDelta = 90.0 - center.latitude;
         }
-        if (center.c - latDelta < -90.0) {
-            latDelta = center.c + 90.0;
+        if (center.latitude - latDelta < -90.0) {
+            latDelta = center.latitude + 90.0;
         }
-        if (center.b - lonDelta < -180.0) {
-            lonDelta = center.b + 180.0;
+        if (center.longitude - lonDelta < -180.0) {
+            lonDelta = center.longitude + 180.0;
         }
-        if (center.b + lonDelta > 180.0) {
-            lonDelta = 180.0 - center.b;
+        if (center.longitude + lonDelta > 180.0) {
+            lonDelta = 180.0 - center.longitude;
         }
-        return new RectF((float)(center.b - lonDelta), (float)(center.c + latDelta), (float)(center.b + lonDelta), (float)(center.c - latDelta));
+        return new RectF((float)(center.longitude - lonDelta), (float)(center.latitude + latDelta), (float)(center.longitude + lonDelta), (float)(center.latitude - latDelta));
     }
 
     public final MapView getMapView() {
@@ -167,8 +175,8 @@ public final class MapFragment extends androidx.fragment.app.p_2 {
         }
         this.mapType = mapType;
         final MainActivity mainActivity = MainActivity.instance;
-        final Context context = j2.e_2.l();
-        final android.content.SharedPreferences.Editor prefs = context.getSharedPreferences(t0.w_2.a(context), 0).edit();
+        final Context context = CompatHelper.getMainActivity();
+        final android.content.SharedPreferences.Editor prefs = context.getSharedPreferences(PrefManager.defaultPrefsName(context), 0).edit();
         prefs.putInt("pref_mapType", mapType.ordinal());
         prefs.apply();
         switch (mapType.ordinal()) {
@@ -204,8 +212,8 @@ public final class MapFragment extends androidx.fragment.app.p_2 {
     public final void updateLoadedArea() {
         double latDelta = this.mapView.getLatitudeSpanDouble() / 2.0;
         double lonDelta = this.mapView.getLongitudeSpanDouble() / 2.0;
-        final b4.c_2 center = (b4.c_2) this.mapView.getMapCenter();
-        final RectF currentView = new RectF((float)(center.b - lonDelta), (float)(center.c + latDelta), (float)(center.b + lonDelta), (float)(center.c - latDelta));
+        final GeoPoint center = this.mapView.getMapCenter();
+        final RectF currentView = new RectF((float)(center.longitude - lonDelta), (float)(center.latitude + latDelta), (float)(center.longitude + lonDelta), (float)(center.latitude - latDelta));
         final double visibleFraction = this.mapView.getLongitudeSpanDouble();
         if (visibleFraction >= 0.0 && visibleFraction < 5.1) {
             if (ShipOverlay.instance.added) {
@@ -241,11 +249,11 @@ public final class MapFragment extends androidx.fragment.app.p_2 {
     }
 
     @Override
-    public final View u(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
+    public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
         final View view = layoutInflater.inflate(R.layout.fragment_map, viewGroup, false);
         final MainActivity mainActivity = MainActivity.instance;
-        final Context context = j2.e_2.l();
-        final SharedPreferences prefs = context.getSharedPreferences(t0.w_2.a(context), 0);
+        final Context context = CompatHelper.getMainActivity();
+        final SharedPreferences prefs = context.getSharedPreferences(PrefManager.defaultPrefsName(context), 0);
         v3.a_2.q().a = "VesselMapAndroid";
         final int mapType = prefs.getInt("pref_mapType", 1);
         int mapTypeIndex;
@@ -260,9 +268,9 @@ public final class MapFragment extends androidx.fragment.app.p_2 {
         this.mapType = MapType.values()[mapTypeIndex];
         this.retinaTiles = prefs.getBoolean("pref_key_retinaTiles", false);
         this.setMapType(this.mapType);
-        ((c4.f_2) this.mapView.getController()).c(new b4.c_2(50.0, 20.0));
+        this.mapView.getController().setCenter(new GeoPoint(50.0, 20.0));
         final MapView mapView = this.mapView;
-        final u3.b_2 controller = mapView.getController();
+        final MapViewController controller = mapView.getController();
         double zoomLevel;
         if (this.retinaTiles) {
             zoomLevel = 4.5;
@@ -270,7 +278,7 @@ public final class MapFragment extends androidx.fragment.app.p_2 {
         else {
             zoomLevel = 3.0;
         }
-        ((c4.f_2)controller).a.d(zoomLevel);
+        controller.setZoom(zoomLevel);
         this.mapView.setBuiltInZoomControls(false);
         this.mapView.setMultiTouchControls(true);
         final MapView mapView2 = this.mapView;
@@ -286,7 +294,7 @@ public final class MapFragment extends androidx.fragment.app.p_2 {
         mapOptionsButton.setOnClickListener(new com.google.android.material.datepicker.p_2(4, this));
         final String stringFilter = prefs.getString("pref_mapFilterShipTypes", "");
         if (stringFilter != null && stringFilter.length() > 0) {
-            for (final Object filter : p3.i_2.T(stringFilter, new char[]{ ',' })) {
+            for (final Object filter : StringsKt.split(stringFilter, new char[]{ ',' }, false, 0)) {
                 this.filterShipTypes.add(Integer.valueOf(Integer.parseInt((String) filter)));
             }
             // Parses the comma-separated type numbers into a BitSet that grows past 22 if needed.
@@ -315,7 +323,7 @@ public final class MapFragment extends androidx.fragment.app.p_2 {
         C = true;
         d4.a_2 overlayManager = (d4.a_2) this.mapView.getOverlayManager();
         d4.h_2 overlayStore = overlayManager.b;
-        for (d4.d_2 overlay : (Iterable<d4.d_2>) overlayManager.b()) {
+        for (Overlay overlay : (Iterable<Overlay>) overlayManager.b()) {
             overlay.d();
         }
     }

@@ -17,6 +17,9 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Iterator;
 
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+
 import app.render.CompatHelper;
 import net.lanrarel.MainActivity;
 import net.lanrarel.R;
@@ -55,21 +58,21 @@ public final class MapMenuClickListener implements View.OnClickListener {
             String title;
             for (int value = 0; value < 12; value++) {
                title = Vessel.navStatusText(value);
-               statuses.add(new a3.a_2(value, title));
+               statuses.add(new Pair(value, title));
             }
 
             for (int value = 13; value < 22; value++) {
                title = Vessel.navStatusText(value);
-               statuses.add(new a3.a_2(value, title));
+               statuses.add(new Pair(value, title));
             }
 
             if (statuses.size() > 1) {
-               b3.i_2.K(statuses, (left, right) -> ((String) ((a3.a_2) left).c).compareTo((String) ((a3.a_2) right).c));
+               CollectionsKt.sortWith(statuses, (left, right) -> ((String) ((Pair) left).getSecond()).compareTo((String) ((Pair) right).getSecond()));
             }
 
             // type 12 is always listed last
             title = Vessel.navStatusText(12);
-            statuses.add(new a3.a_2(12, title));
+            statuses.add(new Pair(12, title));
             boolean[] selected = new boolean[22];
             MapFragment map = fragment.mapFragment;
             for (Integer type : (ArrayList<Integer>) map.filterShipTypes) {
@@ -77,7 +80,7 @@ public final class MapMenuClickListener implements View.OnClickListener {
                int idx = 0;
                while (true) {
                   if (iterator.hasNext()) {
-                     int value = ((Number) ((a3.a_2) iterator.next()).b).intValue();
+                     int value = ((Number) ((Pair) iterator.next()).getFirst()).intValue();
                      if (type == null || value != type.intValue()) {
                         idx++;
                         continue;
@@ -93,9 +96,9 @@ public final class MapMenuClickListener implements View.OnClickListener {
             Context context = fragment.K();
             x1.b_2 builder = new x1.b_2(context, R.style.MapFilterDialog);
             builder.n("Filter Ship Types");
-            ArrayList titles = new ArrayList<>(b3.h_2.H(statuses));
-            for (a3.a_2 status : (ArrayList<a3.a_2>) statuses) {
-               titles.add((String) status.c);
+            ArrayList titles = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(statuses, 10));
+            for (Pair status : (ArrayList<Pair>) statuses) {
+               titles.add((String) status.getSecond());
             }
 
             builder.j((CharSequence[]) titles.toArray(new String[0]), selected, new FilterChoiceListener(selected));

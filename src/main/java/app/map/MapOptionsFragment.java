@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import net.lanrarel.R;
 
-import app.render.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import bottomsheet.BaseFragment;
 
 public final class MapOptionsFragment extends BaseFragment {
@@ -21,13 +21,13 @@ public final class MapOptionsFragment extends BaseFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Checks.checkNotNullParameter(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         return inflater.inflate(R.layout.map_optionssheet, container, false);
     }
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        Checks.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         mapFragment.getClass();
         ((TextView) view.findViewById(R.id.mapoptions_maptype)).setOnClickListener(new MapMenuClickListener(this, 0));
         ((TextView) view.findViewById(R.id.mapoptions_filter)).setOnClickListener(new MapMenuClickListener(this, 1));

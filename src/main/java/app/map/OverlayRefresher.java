@@ -31,7 +31,7 @@ public final class OverlayRefresher implements Runnable {
             ShipOverlay.instance.items.add(new DensityCell(new GeoPoint(top, left), new GeoPoint(right, bottom), fillOpacity, status));
             ShipOverlay.instance.lastUpdate = System.currentTimeMillis();
         }
-        MapFragment.instance.refresh();
+        MapFragment.instance.getMapView().invalidate();
         MainActivity activity = MainActivity.instance;
         CompatHelper.getMainActivity().updateStatus((int) zoom);
     }

@@ -3,7 +3,7 @@ package app.map;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import app.render.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PhotoBinder {
     public final net.lanrarel.ResultHolder viewer;
@@ -23,7 +23,7 @@ public final class PhotoBinder {
 
         if (state == 2) {
             byte[] bitmapData = photo.image;
-            Checks.checkNotNull(bitmapData);
+            Intrinsics.checkNotNull(bitmapData);
             temp = BitmapFactory.decodeByteArray(bitmapData, 0, bitmapData.length);
         }
 

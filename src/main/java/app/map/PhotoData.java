@@ -3,7 +3,7 @@ package app.map;
 import java.util.Arrays;
 import java.util.Calendar;
 
-import app.render.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PhotoData {
     public byte[] image = null;
@@ -25,25 +25,25 @@ public final class PhotoData {
         }
         PhotoData photoData = (PhotoData) obj;
 
-        if (!Checks.areEqual(url, photoData.url)) {
+        if (!Intrinsics.areEqual(url, photoData.url)) {
             return false;
         }
-        if (!Checks.areEqual(username, photoData.username)) {
+        if (!Intrinsics.areEqual(username, photoData.username)) {
             return false;
         }
         if (userCountryId != photoData.userCountryId) {
             return false;
         }
-        if (!Checks.areEqual(date, photoData.date)) {
+        if (!Intrinsics.areEqual(date, photoData.date)) {
             return false;
         }
-        if (!Checks.areEqual(description, photoData.description)) {
+        if (!Intrinsics.areEqual(description, photoData.description)) {
             return false;
         }
         if (state != photoData.state) {
             return false;
         }
-        if (!Checks.areEqual(image, photoData.image)) {
+        if (!Intrinsics.areEqual(image, photoData.image)) {
             return false;
         }
         return true;

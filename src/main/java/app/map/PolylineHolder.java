@@ -3,9 +3,9 @@ package app.map;
 import java.util.List;
 
 import app.render.CompatHelper;
-import app.render.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import net.lanrarel.Vessel;
-import overlay.MapOverlay;
+import org.osmdroid.views.overlay.Overlay;
 
 public final class PolylineHolder {
     public static int count;
@@ -25,15 +25,15 @@ public final class PolylineHolder {
 
         // Remove the polyline from the map
         MapFragment mapFragment = MapFragment.instance;
-        List<MapOverlay> overlays = CompatHelper.requireMapFragment().getMapView().getOverlays();
+        List<Overlay> overlays = CompatHelper.getAppInstance().getMapView().getOverlays();
         OverlayCleaner polyline = overlay;
         if (polyline == null) {
-            Checks.throwUninitialized("polyline");
+            Intrinsics.throwUninitializedPropertyAccessException("polyline");
             throw null;
         }
         overlays.remove(polyline);
 
         // Ensure redraw
-        CompatHelper.requireMapFragment().getMapView().postInvalidate();
+        CompatHelper.getAppInstance().getMapView().postInvalidate();
     }
 }

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.render.CompatHelper
-import app.sort.VesselComparator
+import sorting.SwitchComparator
 import com.google.android.material.textfield.TextInputEditText
 import net.lanrarel.PortListAdapter
 import net.lanrarel.R
@@ -35,36 +35,36 @@ class PortsFragment : Fragment(), TextWatcher {
         if (text == null || text.isEmpty() || showAll) {
             val adapter = listAdapter
             val query = text.toString()
-            val results = ArrayList<Port>()
-            var shown: List<Port> = results
-            if (p3.i_2.Y(query).toString().length != 0) {
+            val results = ArrayList<VesselData>()
+            var shown: List<VesselData> = results
+            if (query.trim().length != 0) {
                 val last = query[query.length - 1]
                 val endsWithSeparator = !(last in 'A'..'Z' || last in 'a'..'z' || last in '0'..'9')
-                val upper = p3.i_2.Y(query).toString().toUpperCase()
+                val upper = query.trim().toUpperCase()
                 if (upper.length > 1) {
                     // A trailing non-alphanumeric character is kept as a space in the pattern
                     val pattern = if (endsWithSeparator) upper + " " else upper
                     // Five characters may also match a port code exactly
                     val codeLength = upper.length == 5
-                    for (port in Port.all) {
-                        if ((!codeLength || port.code != upper) && !p3.i_2.V(port.name, pattern, true)) {
-                            if (port.altInfo == null) {
+                    for (port in VesselData.vesselList as ArrayList<VesselData>) {
+                        if ((!codeLength || port.locode != upper) && !port.nameUpper.contains(pattern, true)) {
+                            if (port.country == null) {
                                 continue
                             }
-                            if (!p3.i_2.V(port.altName!!, pattern, true)) {
+                            if (!port.countryUpper!!.contains(pattern, true)) {
                                 continue
                             }
                         }
                         results.add(port)
                     }
-                    b3.i_2.K(results, VesselComparator(1))
+                    results.sortWith(SwitchComparator(1))
                     if (results.size > 25) {
                         shown = results.subList(0, 25)
                     }
                 }
             }
             adapter.ports = shown
-            adapter.refresh()
+            adapter.notifyDataSetChanged()
         }
     }
 
@@ -75,9 +75,9 @@ class PortsFragment : Fragment(), TextWatcher {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        j2.h_2.v(q3.d0_2.b, q3.w_2.b, PortsLoadBlock(this, null))
+        j2.h_2.v(q3.d0_2.b, q3.w_2.b, PortsShowAllTask(this, null))
         val rootView = inflater.inflate(R.layout.fragment_ports, container, false)
-        rootView.setPadding(0, DisplayUtils.statusBarHeight(m()), 0, 0)
+        rootView.setPadding(0, FormatUtils.getStatusBarHeight(m()), 0, 0)
         emptyMessage = rootView.findViewById<View>(R.id.ports_empty)
         input = rootView.findViewById<TextInputEditText>(R.id.ports_list_inputText)
         listAdapter = PortListAdapter(this)
@@ -97,9 +97,9 @@ class PortsFragment : Fragment(), TextWatcher {
             iM.hideSoftInputFromWindow(input.windowToken, 0)
             input.clearFocus()
         } else {
-            val ports = CompatHelper(19).loadPorts()
+            val ports = CompatHelper(19).loadSearchHistory()
             listAdapter.ports = ports
-            listAdapter.refresh()
+            listAdapter.notifyDataSetChanged()
             input.setText("")
             if (ports.size == 0) {
                 input.requestFocus()

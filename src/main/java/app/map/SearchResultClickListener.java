@@ -14,15 +14,14 @@ import net.lanrarel.R;
 import net.lanrarel.Vessel;
 import net.lanrarel.VesselMessageHandler;
 
-import app.render.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.render.CompatHelper;
-import geo.GeoPoint;
-import mapcontrol.MapControl;
-import mapview.ViewMapControl;
+import org.osmdroid.util.GeoPoint;
+import mapcontrol.MapViewController;
 import navigation.NavBarView;
 import prefs.PrefManager;
 import recycler.ItemAdapter;
-import util.KeyValue;
+import kotlin.Pair;
 
 /**
  * Click handler shared by two lists. Mode 0 is a My Fleet row with a FavoritesAdapter and a
@@ -48,26 +47,26 @@ public final class SearchResultClickListener implements View.OnClickListener {
             case 0:
                 FavoritesAdapter favoritesAdapter = (FavoritesAdapter) target;
 
-                KeyValue item = (KeyValue) payload;
-                Checks.requireParam(favoritesAdapter, "this$0");
-                Checks.requireParam(item, "$d");
+                Pair item = (Pair) payload;
+                Intrinsics.checkNotNullParameter(favoritesAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(item, "$d");
                 // The key of the row's KeyValue holds the MMSI as a Number.
-                final int mmsi = ((Number) item.first).intValue();
+                final int mmsi = ((Number) item.getFirst()).intValue();
 
 
                 FavoritesFragment favoritesFragment = favoritesAdapter.fragment;
                 favoritesFragment.getClass();
-                VesselOverlay mapOverlays = VesselOverlay.instance;
+                ShipOverlay2 mapOverlays = ShipOverlay2.instance;
                 // Resets the vessel overlay, if one exists, before a vessel is shown.
                 if (mapOverlays != null)
-                    mapOverlays.reset();
+                    mapOverlays.clearSelection();
 
                 final MainActivity act = MainActivity.instance;
                 final NavBarView nav = CompatHelper.getMainActivity().navView;
                 // The navigation bar must already be set, and a null here throws. The app switches
                 // to the map tab before it centres.
                 if (nav == null) {
-                    Checks.throwUninitialized("_navView");
+                    Intrinsics.throwUninitializedPropertyAccessException("_navView");
                     throw null;
                 }
                 else
@@ -76,21 +75,21 @@ public final class SearchResultClickListener implements View.OnClickListener {
                 // A vessel already in Vessel.vessels is shown and centred on its position. An
                 // unknown MMSI is sent to the message handler as code 24 with arguments {1, mmsi}.
                 if (Vessel.vessels.containsKey(mmsi)) {
-                    Vessel vessel = Vessel.vessels.get(mmsi);
+                    Vessel vessel = (Vessel) Vessel.vessels.get(mmsi);
 
-                    mapOverlays = VesselOverlay.instance;
+                    mapOverlays = ShipOverlay2.instance;
                     if (mapOverlays != null) {
                         // containsKey is true here, but a null stored under the key would still
                         // fail this check.
-                        Checks.requireNotNull(vessel);
-                        mapOverlays.showVessel(vessel);
+                        Intrinsics.checkNotNull(vessel);
+                        mapOverlays.selectShip(vessel);
                     }
 
                     MapFragment appInstance = MapFragment.instance;
-                    MapControl controller = CompatHelper.getAppInstance().getMapView().getController();
-                    Checks.requireNotNull(vessel);
+                    MapViewController controller = CompatHelper.getAppInstance().getMapView().getController();
+                    Intrinsics.checkNotNull(vessel);
                     GeoPoint vpos = vessel.position;
-                    ViewMapControl control = (ViewMapControl) controller;
+                    MapViewController control = controller;
                     control.setCenter(vpos);
                 }
                 else
@@ -101,27 +100,27 @@ public final class SearchResultClickListener implements View.OnClickListener {
                 // in the search history.
                 PortListAdapter portAdapter = (PortListAdapter) target;
                 VesselData vesselData = (VesselData) payload;
-                Checks.requireParam(portAdapter, "this$0");
-                Checks.requireParam(vesselData, "$d");
+                Intrinsics.checkNotNullParameter(portAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(vesselData, "$d");
 
                 portAdapter.host.getClass();
 
                 final MainActivity act2 = MainActivity.instance;
                 final NavBarView nav2 = CompatHelper.getMainActivity().navView;
                 if (nav2 == null) {
-                    Checks.throwUninitialized("_navView");
+                    Intrinsics.throwUninitializedPropertyAccessException("_navView");
                     throw null;
                 }
                 else
                     nav2.setSelectedItemId(R.id.navigation_map);
 
                 MapFragment appInstance2 = MapFragment.instance;
-                MapControl portController = CompatHelper.getAppInstance().getMapView().getController();
+                MapViewController portController = CompatHelper.getAppInstance().getMapView().getController();
 
-                GeoPoint pos = new GeoPoint(vesselData.latitude, vesselData.longitude);
-                ViewMapControl portControl = (ViewMapControl) portController;
+                GeoPoint pos = new GeoPoint(vesselData.length, vesselData.width);
+                MapViewController portControl = portController;
                 portControl.setCenter(pos);
-                ((ViewMapControl) CompatHelper.getAppInstance().getMapView().getController()).setZoom(12);
+                CompatHelper.getAppInstance().getMapView().getController().setZoom(12);
 
                 // The history is rebuilt with no earlier entry of the same id, this result first,
                 // and at most 10 entries. Clicking B in [A, B, C] gives [B, A, C].
@@ -133,7 +132,7 @@ public final class SearchResultClickListener implements View.OnClickListener {
                 VesselData vesselData2;
                 while (it.hasNext()) {
                     vesselData2 = (VesselData) it.next();
-                    if (Checks.areEqual(vesselData2.id, vesselData.id)) {
+                    if (Intrinsics.areEqual(vesselData2.locode, vesselData.locode)) {
 
                     } else {
                         matches.add(vesselData2);
@@ -155,15 +154,15 @@ public final class SearchResultClickListener implements View.OnClickListener {
                     if (sb.length() != 0) {
                         sb.append("|||");
                     }
-                    sb.append(vesselData3.id);
+                    sb.append(vesselData3.locode);
                     sb.append('|');
-                    sb.append(vesselData3.title);
+                    sb.append(vesselData3.vesselName);
                     sb.append('|');
-                    sb.append(vesselData3.subtitle);
+                    sb.append(vesselData3.mmsi);
                     sb.append('|');
-                    sb.append(vesselData3.latitude);
+                    sb.append(vesselData3.length);
                     sb.append('|');
-                    sb.append(vesselData3.longitude);
+                    sb.append(vesselData3.width);
                 }
                 final MainActivity instance = MainActivity.instance;
                 final Context mainActivity = CompatHelper.getMainActivity();

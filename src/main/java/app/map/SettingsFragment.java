@@ -14,7 +14,7 @@ import androidx.preference.Preference;
 import androidx.preference.PreferenceGroup;
 import androidx.preference.PreferenceScreen;
 
-import app.render.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.render.CompatHelper;
 import net.lanrarel.MainActivity;
 import net.lanrarel.R;
@@ -114,7 +114,7 @@ public final class SettingsFragment extends androidx.preference.e_2 implements S
         SharedPreferences prefs = sharedPreferences;
         SharedPreferences.Editor edit = prefs.edit();
         String value = productKey.toUpperCase();
-        Checks.requireValue(value, "this as java.lang.String).toUpperCase()");
+        Intrinsics.checkNotNullExpressionValue(value, "this as java.lang.String).toUpperCase()");
 
         edit
                 .putString("pref_key_productKey", value)
@@ -183,10 +183,10 @@ public final class SettingsFragment extends androidx.preference.e_2 implements S
     }
 
     @Override
-    public final View u(LayoutInflater layoutInflater, ViewGroup viewGroup,
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup,
                         Bundle bundle) {
-        Checks.requireParam(layoutInflater, "inflater");
-        View onCreateView = super.u(layoutInflater, viewGroup, bundle);
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
+        View onCreateView = super.onCreateView(layoutInflater, viewGroup, bundle);
         int statusBarHeight = FormatUtils.getStatusBarHeight(m());
         // The top padding equals the status bar height, so the list starts below the bar.
         onCreateView.setPadding(0, statusBarHeight, 0, 0);
@@ -215,7 +215,7 @@ public final class SettingsFragment extends androidx.preference.e_2 implements S
         if (listPreference != null) {
             CharSequence[] mapRefreshEntries = m().getStringArray(R.array.mapRefreshOptions);
             String[] mRefreshValues = m().getStringArray(R.array.mapRefreshOptionValues);
-            Checks.requireValue(mRefreshValues, "getStringArray(...)");
+            Intrinsics.checkNotNullExpressionValue(mRefreshValues, "getStringArray(...)");
 
             // The stored value is looked up in mapRefreshOptionValues, and the label at the same
             // index in mapRefreshOptions is shown. The two arrays must line up by index. The
@@ -246,7 +246,7 @@ public final class SettingsFragment extends androidx.preference.e_2 implements S
                 while (true) {
                     if (i5 >= length3) {
                         break;
-                    } else if (Checks.areEqual(string2, mRefreshValues[i5])) {
+                    } else if (Intrinsics.areEqual(string2, mRefreshValues[i5])) {
                         i3 = i5;
 
                         break;
@@ -267,7 +267,7 @@ public final class SettingsFragment extends androidx.preference.e_2 implements S
         refreshSummaries();
 
         final MapFragment appInst = CompatHelper.getAppInstance();
-        Checks.requireNotNull(sharedPreferences);
+        Intrinsics.checkNotNull(sharedPreferences);
 
         appInst.retinaTiles = sharedPreferences.getBoolean("pref_key_retinaTiles", false);
 

@@ -24,7 +24,7 @@ public final class ShipOverlay extends Overlay {
 
     @Override
     public final void b(Canvas canvas, MapView mapView) {
-        if (VesselDetails.openCount > 0) {
+        if (PolylineHolder.count > 0) {
             return;
         }
         double width = mapView.getLongitudeSpanDouble();

@@ -16,18 +16,24 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
+import app.render.CompatHelper;
+import store.FleetStore;
+
 import net.lanrarel.R;
 import net.lanrarel.ShipInfoWindow;
 import net.lanrarel.Vessel;
 
+import org.osmdroid.util.GeoPoint;
 import org.osmdroid.views.MapView;
+import org.osmdroid.views.Projection;
+import org.osmdroid.views.overlay.Overlay;
 
 /**
  * Map overlay that draws every positioned vessel in Vessel.vessels as an icon and picks the
  * nearest vessel on a tap. The newest instance is published in the static field and added to the
  * map's overlays.
  */
-public final class ShipOverlay2 extends d4.d_2 {
+public final class ShipOverlay2 extends Overlay {
     public static ShipOverlay2 instance;
 
     public final int iconRadius;
@@ -43,15 +49,15 @@ public final class ShipOverlay2 extends d4.d_2 {
     public ShipOverlay2() {
         super();
         ShipOverlay2.instance = this;
-        List<d4.d_2> overlays = j2.e_2.n().getMapView().getOverlays();
+        List<Overlay> overlays = CompatHelper.getAppInstance().getMapView().getOverlays();
         // The add runs under the overlay list's monitor, so it is serialized with any other code
         // that locks the same list.
         synchronized (overlays) {
-            j2.e_2.n().getMapView().getOverlays().add(this);
+            CompatHelper.getAppInstance().getMapView().getOverlays().add(this);
         }
         // Half the width of the default o_s icon. It widens the visible bounds in b so that icons
         // centred just off screen are still drawn.
-        this.iconRadius = BitmapFactory.decodeResource(j2.e_2.n().m(), R.drawable.o_s).getWidth() / 2;
+        this.iconRadius = BitmapFactory.decodeResource(CompatHelper.getAppInstance().m(), R.drawable.o_s).getWidth() / 2;
         this.bitmapCache = new HashMap(128);
         this.infoWindow = new ShipInfoWindow();
     }
@@ -63,7 +69,7 @@ public final class ShipOverlay2 extends d4.d_2 {
         final Paint alphaPaint = new Paint();
         alphaPaint.setAlpha(drawingActiveShips ? 64 : 192);
 
-        final HashMap followedShips = follow.FollowedShips.getInstance().getShips();
+        final HashMap followedShips = FleetStore.getInstance().getFleet();
         // The paints are created only once followed ships exist. They are read only in the
         // followed-ship branch below, which needs a non-empty map.
         if (followedShips.size() > 0 && this.fillPaint == null) {
@@ -77,16 +83,16 @@ public final class ShipOverlay2 extends d4.d_2 {
         }
 
         // Visible bounds, widened by half an icon so ships at the edges are still drawn
-        final c4.k_2 projection = mapView.getProjection();
-        final b4.c_2 topLeft = projection.d(-this.iconRadius, -this.iconRadius, null, false);
-        final b4.c_2 bottomRight = projection.d(mapView.getWidth() - 1 + this.iconRadius, mapView.getHeight() - 1 + this.iconRadius, null, false);
-        final double top = topLeft.c;
-        final double right = bottomRight.b;
-        final double bottom = bottomRight.c;
-        final double left = topLeft.b;
+        final Projection projection = mapView.getProjection();
+        final GeoPoint topLeft = projection.fromPixels(-this.iconRadius, -this.iconRadius, null, false);
+        final GeoPoint bottomRight = projection.fromPixels(mapView.getWidth() - 1 + this.iconRadius, mapView.getHeight() - 1 + this.iconRadius, null, false);
+        final double top = topLeft.latitude;
+        final double right = bottomRight.longitude;
+        final double bottom = bottomRight.latitude;
+        final double left = topLeft.longitude;
 
         final MapFragment mapFragment = MapFragment.instance;
-        final BitSet filterShipTypes = j2.e_2.n().shipTypeFilter;
+        final BitSet filterShipTypes = CompatHelper.getAppInstance().shipTypeFilter;
         for (final Map.Entry entry : (Set<Map.Entry>) Vessel.vessels.entrySet()) {
             final Integer mmsi = ((Integer)entry.getKey());
             final Vessel vessel = ((Vessel)entry.getValue());
@@ -94,8 +100,8 @@ public final class ShipOverlay2 extends d4.d_2 {
             if (vessel.position == null) {
                 continue;
             }
-            // b is longitude and c is latitude here, matching MapFragment.visibleArea.
-            if (vessel.position.b < left || vessel.position.b > right || vessel.position.c < bottom || vessel.position.c > top) {
+            // Longitude bounds left/right, latitude bounds bottom/top, matching MapFragment.visibleArea.
+            if (vessel.position.longitude < left || vessel.position.longitude > right || vessel.position.latitude < bottom || vessel.position.latitude > top) {
                 continue;
             }
 
@@ -152,12 +158,12 @@ public final class ShipOverlay2 extends d4.d_2 {
             Bitmap bitmap = (Bitmap) this.bitmapCache.get(iconId);
             if (bitmap == null) {
                 MapFragment mapf = MapFragment.instance;
-                bitmap = BitmapFactory.decodeResource(j2.e_2.n().m(), iconId);
+                bitmap = BitmapFactory.decodeResource(CompatHelper.getAppInstance().m(), iconId);
                 this.bitmapCache.put(iconId, bitmap);
             }
 
             Point currentShipPos = new Point();
-            projection.o(vessel.position, currentShipPos);
+            projection.toPixels(vessel.position, currentShipPos);
 
             // The ring radius is 0.8 of the icon width, so a 40 px icon gets a 32 px radius.
             if (!drawingActiveShips && followedShips.containsKey(mmsi)) {
@@ -190,7 +196,7 @@ public final class ShipOverlay2 extends d4.d_2 {
                 continue;
             }
 
-            mapView.getProjection().o(vessel.position, shipPixels);
+            mapView.getProjection().toPixels(vessel.position, shipPixels);
 
             if (Math.abs(e.getX() - shipPixels.x) > 50.0 || Math.abs(e.getY() - shipPixels.y) > 50.0) {
                 continue;
@@ -221,11 +227,11 @@ public final class ShipOverlay2 extends d4.d_2 {
         // postInvalidate may be called from any thread.
         this.infoWindow.a();
         final MapFragment mapFragment = MapFragment.instance;
-        j2.e_2.n().getMapView().postInvalidate();
+        CompatHelper.getAppInstance().getMapView().postInvalidate();
     }
 
     public final void selectShip(final Vessel ship) {
-        final b4.c_2 location = ship.position;
+        final GeoPoint location = ship.position;
         if (Objects.equals(ship, this.selectedShip)) {
             // Already selected
             return;
@@ -239,7 +245,7 @@ public final class ShipOverlay2 extends d4.d_2 {
         // Anchors the window 12 px above the vessel's position.
         this.infoWindow.g = -12;
         this.infoWindow.d(ship);
-        c4.g_2 lp = new c4.g_2(this.infoWindow.e, this.infoWindow.f, this.infoWindow.g);
+        MapView.LayoutParams lp = new MapView.LayoutParams(this.infoWindow.e, this.infoWindow.f, this.infoWindow.g);
         // The window is attached only when both the map view and its view exist; otherwise the
         // problem is only logged.
         if (this.infoWindow.c == null || this.infoWindow.a == null) {
@@ -249,12 +255,12 @@ public final class ShipOverlay2 extends d4.d_2 {
             this.infoWindow.b = true;
         }
 
-        j2.e_2.y();
+        CompatHelper.refreshAll();
 
         // The selection is recorded even when the window could not be attached. invalidate below
         // must run on the UI thread.
         this.selectedShip = ship;
         final MapFragment mapFragment = MapFragment.instance;
-        j2.e_2.n().getMapView().invalidate();
+        CompatHelper.getAppInstance().getMapView().invalidate();
     }
 }

@@ -1,5 +1,7 @@
 package app.map;
 
+import prefs.PrefManager;
+
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -7,7 +9,7 @@ import android.view.View;
 
 import java.util.HashMap;
 
-import fleet.FleetStore;
+import store.FleetStore;
 import net.lanrarel.R;
 import net.lanrarel.Vessel;
 import net.lanrarel.VesselMessageHandler;
@@ -67,7 +69,7 @@ public final class VesselOptionsClickListener implements View.OnClickListener {
          }
          default: {
             Context context = sheet.vesselActivity;
-            String productKey = context.getSharedPreferences(t0.w_2.a(context), 0).getString("pref_key_productKey", "DEMO");
+            String productKey = context.getSharedPreferences(PrefManager.defaultPrefsName(context), 0).getString("pref_key_productKey", "DEMO");
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setData(Uri.parse(VesselMessageHandler.decodeXor(new char[]{})
                   + productKey + "&mmsi=" + sheet.vessel.mmsi));

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import bottomsheet.BaseFragment;
-import fleet.FleetStore;
+import store.FleetStore;
 import net.lanrarel.R;
 import net.lanrarel.Vessel;
 import net.lanrarel.VesselActivity;
@@ -49,7 +49,7 @@ public final class VesselOptionsSheet extends BaseFragment {
    }
 
    @Override
-   public final void E(View view, Bundle savedInstanceState) {
+   public final void onViewCreated(View view, Bundle savedInstanceState) {
       View photoView = this.vesselActivity.photoView;
       if (photoView != null && !photoView.hasOnClickListeners()) {
          View photosItem = view.findViewById(R.id.vesseloptions_photos);
@@ -63,7 +63,7 @@ public final class VesselOptionsSheet extends BaseFragment {
    }
 
    @Override
-   public final View u(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+   public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       return inflater.inflate(R.layout.vessel_optionssheet, container, false);
    }
 }

@@ -30,6 +30,8 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import app.map.MapFragment;
 import app.map.PolylineHolder;
 import app.map.ShipSearchRecord;
@@ -44,7 +46,7 @@ import models.DefaultModel;
 import net.lanrarel.MainActivity;
 import net.lanrarel.Vessel;
 
-import prefs.PreferenceNames;
+import prefs.PrefManager;
 
 import profile.ProfileInstallCallback;
 
@@ -75,7 +77,7 @@ public class CompatHelper implements MenuCallback, ProfileInstallCallback, p0_2 
     }
 
     public static StateController createController(StateOwner owner) {
-        NullChecks.checkParameter(owner, "owner");
+        Intrinsics.checkNotNullParameter(owner, "owner");
         return new StateController(owner);
     }
 
@@ -198,8 +200,8 @@ public class CompatHelper implements MenuCallback, ProfileInstallCallback, p0_2 
     }
 
     public static void dispatchLifecycleEvent(Activity activity, androidx.lifecycle.l_2 event) {
-        NullChecks.checkParameter(activity, "activity");
-        NullChecks.checkParameter(event, "event");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(event, "event");
         if (activity instanceof androidx.lifecycle.r_2) {
             androidx.lifecycle.t_2 lifecycle = ((androidx.lifecycle.r_2) activity).g();
             if (lifecycle instanceof androidx.lifecycle.t_2) {
@@ -213,7 +215,7 @@ public class CompatHelper implements MenuCallback, ProfileInstallCallback, p0_2 
         if (mainActivity != null) {
             return mainActivity;
         }
-        NullChecks.throwUninitialized("instance");
+        Intrinsics.throwUninitializedPropertyAccessException("instance");
         throw null;
     }
 
@@ -222,7 +224,7 @@ public class CompatHelper implements MenuCallback, ProfileInstallCallback, p0_2 
         if (mapFragment != null) {
             return mapFragment;
         }
-        NullChecks.throwUninitialized("instance");
+        Intrinsics.throwUninitializedPropertyAccessException("instance");
         throw null;
     }
 
@@ -234,7 +236,7 @@ public class CompatHelper implements MenuCallback, ProfileInstallCallback, p0_2 
     }
 
     public static void registerLifecycleDispatcher(Activity activity) {
-        NullChecks.checkParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         if (Build.VERSION.SDK_INT >= 29) {
             g0_2.Companion.getClass();
             activity.registerActivityLifecycleCallbacks(new g0_2());
@@ -248,7 +250,7 @@ public class CompatHelper implements MenuCallback, ProfileInstallCallback, p0_2 
 
     public static void refreshAll() {
         Collection values = Vessel.vessels.values();
-        NullChecks.checkExpression(values, "<get-values>(...)");
+        Intrinsics.checkNotNullExpressionValue(values, "<get-values>(...)");
         Iterator it = values.iterator();
         while (it.hasNext()) {
             Vessel vessel = (Vessel) it.next();
@@ -289,10 +291,10 @@ public class CompatHelper implements MenuCallback, ProfileInstallCallback, p0_2 
                 ArrayList ports = new ArrayList();
                 MainActivity currentPorts = MainActivity.instance;
                 MainActivity portsActivity = getMainActivity();
-                SharedPreferences portPreferences = portsActivity.getSharedPreferences(PreferenceNames.defaultName(portsActivity), 0);
+                SharedPreferences portPreferences = portsActivity.getSharedPreferences(PrefManager.defaultPrefsName(portsActivity), 0);
                 if (portPreferences.contains("pref_portSearchHistory")) {
                     String portHistory = portPreferences.getString("pref_portSearchHistory", "");
-                    NullChecks.checkNotNull(portHistory);
+                    Intrinsics.checkNotNull(portHistory);
                     for (String entry : (List<String>) StringSplitter.splitOn(portHistory, new String[]{"|||"})) {
                         List fields = StringSplitter.splitOnChars(entry, new char[0]);
                         if (fields.size() == 5) {
@@ -305,10 +307,10 @@ public class CompatHelper implements MenuCallback, ProfileInstallCallback, p0_2 
                 ArrayList ships = new ArrayList();
                 MainActivity currentShips = MainActivity.instance;
                 MainActivity shipsActivity = getMainActivity();
-                SharedPreferences shipPreferences = shipsActivity.getSharedPreferences(PreferenceNames.defaultName(shipsActivity), 0);
+                SharedPreferences shipPreferences = shipsActivity.getSharedPreferences(PrefManager.defaultPrefsName(shipsActivity), 0);
                 if (shipPreferences.contains("pref_shipSearchHistory")) {
                     String shipHistory = shipPreferences.getString("pref_shipSearchHistory", "");
-                    NullChecks.checkNotNull(shipHistory);
+                    Intrinsics.checkNotNull(shipHistory);
                     for (String entry : (List<String>) StringSplitter.splitOn(shipHistory, new String[]{"|||"})) {
                         List fields = StringSplitter.splitOnChars(entry, new char[0]);
                         if (fields.size() == 4) {

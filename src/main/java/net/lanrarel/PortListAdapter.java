@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b3.n_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -16,14 +16,14 @@ import app.map.PortsFragment;
 import app.map.SearchResultClickListener;
 import app.map.VesselData;
 
-import v0.f1_2;
-import v0.g0_2;
+import recycler.ItemAdapter;
+import recycler.ItemHolder;
 
 /**
  * Port list adapter for PortsFragment. Each row is a VesselData whose mmsi holds the flag's
  * country code and whose vesselName holds the port name.
  */
-public final class PortListAdapter extends g0_2 {
+public final class PortListAdapter extends ItemAdapter {
 
     public final PortsFragment host;
     public List ports;
@@ -31,19 +31,19 @@ public final class PortListAdapter extends g0_2 {
     public PortListAdapter(PortsFragment parent) {
         super();
         host = parent;
-        // Rows start from n_2.b. Replacing ports changes what a() counts.
-        ports = n_2.b;
+        // Rows start from an empty list. Replacing ports changes what getItemCount() counts.
+        ports = CollectionsKt.emptyList();
     }
 
     // number of rows in the list
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return ports.size();
     }
 
     // fills a row with flag and name
     @Override
-    public final void e(f1_2 holder, int position) {
+    public final void onBindViewHolder(ItemHolder holder, int position) {
         try {
             ListRowHolder rowHolder = (ListRowHolder)holder;
             VesselData vessel = (VesselData) ports.get(position);
@@ -51,7 +51,7 @@ public final class PortListAdapter extends g0_2 {
             // is rethrown unchanged.
             rowHolder.icon.setImageResource(R.drawable.class.getField("country" + vessel.mmsi).getInt(null));
             rowHolder.label.setText(vessel.vesselName);
-            rowHolder.a.setOnClickListener(new SearchResultClickListener(this, vessel, 1));
+            rowHolder.itemView.setOnClickListener(new SearchResultClickListener(this, vessel, 1));
         } catch (Throwable t) {
             throw rethrow(t);
         }
@@ -59,7 +59,7 @@ public final class PortListAdapter extends g0_2 {
 
     // creates the view holder for a row
     @Override
-    public final f1_2 f(RecyclerView parent, int viewType) {
+    public final ItemHolder onCreateViewHolder(RecyclerView parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches the row itself.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.ports_listitem, parent, false);
         ImageView flagView = view.findViewById(R.id.ports_list_itemFlag);

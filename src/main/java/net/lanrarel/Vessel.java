@@ -4,7 +4,7 @@ import java.text.DecimalFormat;
 import java.util.Calendar;
 import java.util.HashMap;
 
-import geo.GeoPoint;
+import org.osmdroid.util.GeoPoint;
 import app.map.FormatUtils;
 import app.map.PolylineHolder;
 

@@ -31,7 +31,7 @@ import java.text.SimpleDateFormat;
 
 import l2.n_2;
 
-import t0.w_2;
+import prefs.PrefManager;
 
 import y.k_2;
 
@@ -156,7 +156,7 @@ public final class VesselActivity extends o_2 {
             super.onStart();
 
             // get preferences object
-            SharedPreferences prefs = getSharedPreferences(w_2.a(this), 0);
+            SharedPreferences prefs = getSharedPreferences(PrefManager.defaultPrefsName(this), 0);
 
             // check if a vessel was passed to this activity
             if (!getIntent().hasExtra("VesselMMSI")) {
@@ -178,7 +178,7 @@ public final class VesselActivity extends o_2 {
 
             // load photo in background
             if (vessel != null) {
-                SharedPreferences prefs1 = getSharedPreferences(w_2.a(this), 0);
+                SharedPreferences prefs1 = getSharedPreferences(PrefManager.defaultPrefsName(this), 0);
                 String productKey = prefs1.getString("pref_key_productKey","DEMO");
                 // The photo loader gets the stored product key, or "DEMO" if none is saved.
                 new VesselPhotoLoader(vessel, productKey, this).execute();
@@ -321,7 +321,7 @@ public final class VesselActivity extends o_2 {
         Context context = CompatHelper.getMainActivity();
         // The product key is read from the main activity's preferences, not this activity's. A
         // missing key falls back to "DEMO", and the comparison ignores case.
-        SharedPreferences prefs = context.getSharedPreferences(w_2.a(context), 0);
+        SharedPreferences prefs = context.getSharedPreferences(PrefManager.defaultPrefsName(context), 0);
         String productKey = prefs.getString("pref_key_productKey", "DEMO");
         if (productKey != null && !productKey.equalsIgnoreCase("DEMO")) {
             new ResultHolder(this, vessel.mmsi);

@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import androidx.activity.h_2;
 import androidx.activity.j_2;
 
-import geo.GeoPoint;
+import org.osmdroid.util.GeoPoint;
 import app.map.FetchTask;
 import app.map.IndexedArgs;
 import app.map.OverlayRefresher;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.j0_2;
-import androidx.fragment.app.p_2;
+import androidx.fragment.app.Fragment;
 
 import com.arlib.floatingsearchview.a_2;
 
@@ -257,7 +257,7 @@ public final class MultiTypeHolder implements CancelListener,
 	public final void onBackCancelled(boolean backGesture)
 	{
 		// The current value of r gets the event first, always with true whatever backGesture is.
-		p_2 current = ((j0_2) secondary).r;
+		Fragment current = ((j0_2) secondary).r;
 
 		// Forward to the dispatcher of the fragment's manager first.
 		//
@@ -278,7 +278,7 @@ public final class MultiTypeHolder implements CancelListener,
 
 	public final void onBackCommitted(boolean backGesture)
 	{
-		p_2 current = ((j0_2) secondary).r;
+		Fragment current = ((j0_2) secondary).r;
 
 		if (current != null)
 			current.k()
@@ -297,7 +297,7 @@ public final class MultiTypeHolder implements CancelListener,
 	{
 		Context context = ((j0_2) secondary).p.b;
 
-		p_2 current = ((j0_2) secondary).r;
+		Fragment current = ((j0_2) secondary).r;
 
 		if (current != null)
 			current.k()
@@ -314,7 +314,7 @@ public final class MultiTypeHolder implements CancelListener,
 
 	public final void onBackStarted(boolean backGesture)
 	{
-		p_2 current = ((j0_2) secondary).r;
+		Fragment current = ((j0_2) secondary).r;
 
 		if (current != null)
 			current.k()
@@ -406,7 +406,7 @@ public final class MultiTypeHolder implements CancelListener,
 	{
 		Context context = ((j0_2) secondary).p.b;
 
-		p_2 current = ((j0_2) secondary).r;
+		Fragment current = ((j0_2) secondary).r;
 
 		if (current != null)
 			current.k()
@@ -423,7 +423,7 @@ public final class MultiTypeHolder implements CancelListener,
 
 	public final void onPreviewCommitted(boolean forward)
 	{
-		p_2 current = ((j0_2) secondary).r;
+		Fragment current = ((j0_2) secondary).r;
 
 		if (current != null)
 			current.k()
@@ -440,7 +440,7 @@ public final class MultiTypeHolder implements CancelListener,
 
 	public final void onPreviewProgressed(boolean forward)
 	{
-		p_2 current = ((j0_2) secondary).r;
+		Fragment current = ((j0_2) secondary).r;
 
 		if (current != null)
 			current.k()
@@ -457,7 +457,7 @@ public final class MultiTypeHolder implements CancelListener,
 
 	public final void onPreviewStarted(boolean forward)
 	{
-		p_2 current = ((j0_2) secondary).r;
+		Fragment current = ((j0_2) secondary).r;
 
 		if (current != null)
 			current.k()
@@ -475,7 +475,7 @@ public final class MultiTypeHolder implements CancelListener,
 	public final void onSwipeCancelled(boolean right)
 	{
 
-		p_2 current = ((j0_2) secondary).r;
+		Fragment current = ((j0_2) secondary).r;
 
 		if (current != null)
 			current.k()
@@ -493,7 +493,7 @@ public final class MultiTypeHolder implements CancelListener,
 	public final void onSwipeCommitted(boolean right)
 	{
 
-		p_2 current = ((j0_2) secondary).r;
+		Fragment current = ((j0_2) secondary).r;
 
 		if (current != null)
 			current.k()
@@ -511,7 +511,7 @@ public final class MultiTypeHolder implements CancelListener,
 	public final void onSwipeProgressed(boolean right)
 	{
 
-		p_2 current = ((j0_2) secondary).r;
+		Fragment current = ((j0_2) secondary).r;
 
 		if (current != null)
 			current.k()
@@ -529,7 +529,7 @@ public final class MultiTypeHolder implements CancelListener,
 	public final void onSwipeStarted(boolean right)
 	{
 
-		p_2 current = ((j0_2) secondary).r;
+		Fragment current = ((j0_2) secondary).r;
 
 		if (current != null)
 			current.k()
@@ -546,7 +546,7 @@ public final class MultiTypeHolder implements CancelListener,
 
 	public final void onTransitionEnded(boolean inTransition)
 	{
-		p_2 endedFragment = ((j0_2) secondary).r;
+		Fragment endedFragment = ((j0_2) secondary).r;
 
 		if (endedFragment != null)
 			endedFragment.k()
@@ -563,7 +563,7 @@ public final class MultiTypeHolder implements CancelListener,
 
 	public final void onTransitionStarted(boolean inTransition)
 	{
-		p_2 current = ((j0_2) secondary).r;
+		Fragment current = ((j0_2) secondary).r;
 
 		if (current != null)
 			current.k()
