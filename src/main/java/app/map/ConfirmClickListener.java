@@ -9,7 +9,7 @@ import app.compat.ui.CompatEditText;
 import kotlin.jvm.internal.Intrinsics;
 import net.lanrarel.MainActivity;
 import net.lanrarel.VesselMessageHandler;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 /**
  * Dialog handler for two cases. Mode 0 saves the product key typed into the field. Any other mode
@@ -43,10 +43,10 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
 
                 // A missing or blank entry is stored as "DEMO". Any other entry is trimmed and
                 // upper-cased, e.g. " ab12 " becomes "AB12".
-                if (str == null || StringUtils.trim(str).toString().length() == 0)
+                if (str == null || StringsKt.trim(str).toString().length() == 0)
                     str = "DEMO";
 
-                String upperCase = StringUtils.trim(str).toString().toUpperCase();
+                String upperCase = StringsKt.trim(str).toString().toUpperCase();
                 Intrinsics.checkNotNullExpressionValue(upperCase, "this as java.lang.String).toUpperCase()");
                 SharedPreferences.Editor edit = settings.edit();
                 edit.putString("pref_key_productKey", upperCase);

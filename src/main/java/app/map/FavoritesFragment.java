@@ -14,7 +14,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 import kotlin.jvm.internal.Intrinsics;
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import net.lanrarel.R;
 import sorting.SwitchComparator;
 import store.FleetStore;
@@ -99,7 +99,7 @@ public final class FavoritesFragment extends androidx.fragment.app.Fragment {
         }
         // Sorting is skipped for zero or one entries.
         if (arrayList.size() > 1) {
-            CollectionUtils.sortWith(arrayList, new SwitchComparator(7));
+            CollectionsKt.sortWith(arrayList, new SwitchComparator(7));
         }
         FavoritesAdapter friendListAdapter = this.adapter;
         // Requires u to have run first. Otherwise the adapter, list or empty view is unset and

@@ -42,6 +42,7 @@ import app.render.CompatHelper;
 import prefs.PrefManager;
 
 public final class FetchTask extends AsyncTask {
+    public static final int DEFAULT_MODE = 0;
     public final int mode;
     public final Object payload;
 
@@ -90,7 +91,7 @@ public final class FetchTask extends AsyncTask {
                                 Object arg;
                                 RectF area;
                                 if (args == null || (arg = args[0]) == null || !(arg instanceof RectF)) {
-                                    area = MapFragment.instance.getVisibleArea();
+                                    area = MapFragment.instance.visibleArea();
                                     VesselMessageHandler.writeBoolean(msg, false);
                                     MapFragment.instance.loadedAreas.clear();
                                     MapFragment.instance.loadedAreas.add(area);
@@ -132,7 +133,7 @@ public final class FetchTask extends AsyncTask {
                         msg.position(0);
                         msg.get(request, 0, size);
                         int reqSize = size - 2;
-                        request[0] = (byte) (reqSize & 0xFF00);
+                        request[0] = (byte) ((reqSize >> 8) & 0xFF);
                         request[1] = (byte) (reqSize & 0xFF);
                         InetAddress addr = InetAddress.getByName("client.mapservice.example");
                         socket.connect(new InetSocketAddress(addr, 21866), 30000);
@@ -240,7 +241,7 @@ public final class FetchTask extends AsyncTask {
                                         int ago = Integer.parseInt(d);
                                         if (ago > 0) {
                                             photoData.date = Calendar.getInstance();
-                                            photoData.date.setTimeInMillis(currentTime - (ago * 1000));
+                                            photoData.date.setTimeInMillis(currentTime - (ago * 1000L));
                                         }
                                     }
                                     matcher = nativePattern5.matcher(line);

@@ -31,6 +31,7 @@ class FetchTask2(
     fun fetchInBackground(vararg params: Void?) {
         when (mode) {
             MODE_SEARCH -> {
+                try {
                 val query = payload as String
                 val encoded = java.net.URLEncoder.encode(query)
                 val urlStr = VesselMessageHandler.decodeXor(charArrayOf()) + encoded
@@ -64,7 +65,7 @@ class FetchTask2(
                                 if(name == null || name.length == 0) {
                                     name = if(ShipID > 0) ShipID.toString() else authorizationId.toString()
                                 }
-                                record.displayName = name
+                                record.text3 = name
                                 results.add(record)
                             }
                         }
@@ -75,13 +76,17 @@ class FetchTask2(
                     CompatHelper.getMainActivity().runOnUiThread(SearchResultsRunnable(target as ShipSearch, 3, results))
                     inputStream.close()
                 }
+                } catch (e: Exception) {
+                    // the request failed (the search address is hidden here): the bar stops showing progress
+                    CompatHelper.getMainActivity().runOnUiThread { (target as ShipSearch).searchView.hideProgress() }
+                }
                 (target as ShipSearch).searchTask = null
             }
 
             else -> {
                 try {
                     val photo = payload as PhotoData
-                    val conn = java.net.URL(photo.URL).openConnection() as java.net.HttpURLConnection
+                    val conn = java.net.URL(photo.url).openConnection() as java.net.HttpURLConnection
                     conn.requestMethod = "GET"
                     conn.setRequestProperty("User-Agent", "SEAndroidApp")
                     conn.connect()
@@ -101,7 +106,8 @@ class FetchTask2(
                         (target as ResultHolder).activity.runOnUiThread(ImageViewerRunnable(target as ResultHolder, 1))
                     }
                 } finally {
-                    (payload as PhotoData).state = 2
+                    // 3: the download failed, the photo stays empty and is not asked for again
+                    (payload as PhotoData).let { if (it.state != 2) it.state = 3 }
                 }
             }
         }

@@ -54,7 +54,7 @@ public final class FilterApplyListener implements DialogInterface.OnClickListene
       mapView.postInvalidate();
       Context context = CompatHelper.getMainActivity();
       SharedPreferences.Editor editor = context.getSharedPreferences(PrefManager.defaultPrefsName(context), 0).edit();
-      editor.putString("pref_mapFilterShipTypes", CollectionsKt.joinToString$default(filterShipTypes, ",", null, null, 0, null, null, 62, null));
+      editor.putString("pref_mapFilterShipTypes", CollectionsKt.joinToString(filterShipTypes, ",", "", "", -1, "...", null));
       editor.apply();
       ShipOverlay2 overlay = ShipOverlay2.instance;
       if (overlay != null) {

@@ -147,6 +147,17 @@ public abstract class FormatUtils {
         return formattedDate;
     }
 
+    public static String formatDate(Calendar calendar) {
+        return formatDate(calendar, "d MMM ''yy");
+    }
+
+    /**
+     * Formats the time of day of calendar with pattern.
+     */
+    public static String formatTime(Calendar calendar, String pattern) {
+        return new SimpleDateFormat(pattern).format(calendar.getTime());
+    }
+
     public static String formatDateTime(Calendar calendar) {
         // Appends the time to the day text, e.g. "Today, 9:05".
         return formatDate(calendar, "d MMM ''yy") + new SimpleDateFormat(", H:mm").format(calendar.getTime());

@@ -166,12 +166,12 @@ public final class MapFragment extends androidx.fragment.app.Fragment {
     }
 
     public final void setMapType(final MapType mapType) {
-        final j3.k_2 config = new j3.k_2();
-        config.b = 256;
+        final kotlin.jvm.internal.Ref.IntRef config = new kotlin.jvm.internal.Ref.IntRef();
+        config.element = 256;
         // Without retina tiles on a screen of density 1.5 or more, tiles are scaled to 192 ×
         // density, so density 2.0 gives 384 px.
         if (!this.retinaTiles && m().getDisplayMetrics().density >= 1.5) {
-            config.b = (int)(192 * m().getDisplayMetrics().density);
+            config.element = (int)(192 * m().getDisplayMetrics().density);
         }
         this.mapType = mapType;
         final MainActivity mainActivity = MainActivity.instance;
@@ -181,7 +181,7 @@ public final class MapFragment extends androidx.fragment.app.Fragment {
         prefs.apply();
         switch (mapType.ordinal()) {
         case 0: {
-            this.mapView.setTileSource(new z3.f_2("OSM", 1, 18, config.b, ".png", new String[] { "http://a.tile.openstreetmap.org/", "http://b.tile.openstreetmap.org/", "http://c.tile.openstreetmap.org/" }));
+            this.mapView.setTileSource(new z3.f_2("OSM", 1, 18, config.element, ".png", new String[] { "http://a.tile.openstreetmap.org/", "http://b.tile.openstreetmap.org/", "http://c.tile.openstreetmap.org/" }));
             return;
         }
         case 1: {
@@ -254,7 +254,7 @@ public final class MapFragment extends androidx.fragment.app.Fragment {
         final MainActivity mainActivity = MainActivity.instance;
         final Context context = CompatHelper.getMainActivity();
         final SharedPreferences prefs = context.getSharedPreferences(PrefManager.defaultPrefsName(context), 0);
-        v3.a_2.q().a = "VesselMapAndroid";
+        settings.MapSettings.getInstance().userAgent = "VesselMapAndroid";
         final int mapType = prefs.getInt("pref_mapType", 1);
         int mapTypeIndex;
         // A stored ordinal outside the current MapType range falls back to 1.

@@ -20,7 +20,11 @@ import java.util.Iterator;
 import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 
+import alert.DialogParams;
 import app.render.CompatHelper;
+import dialog.AlertBuilder;
+import mylocation.GpsOverlay;
+import mylocation.LocationSource;
 import net.lanrarel.MainActivity;
 import net.lanrarel.R;
 import net.lanrarel.Vessel;
@@ -45,10 +49,10 @@ public final class MapMenuClickListener implements View.OnClickListener {
             fragment.T();
             String[] types = new String[]{"OpenStreetMap", "Maritime", "Google Maps", "Google Maps - Night Map"};
             Context context = fragment.K();
-            x1.b_2 builder = new x1.b_2(context, 0);
-            builder.n("Map Provider");
-            builder.m((CharSequence[]) types, fragment.mapFragment.mapType.ordinal(), new MapFilterDialogListener(fragment, 1));
-            builder.b().show();
+            AlertBuilder builder = new AlertBuilder(context, 0);
+            builder.setTitle("Map Provider");
+            builder.setSingleChoiceItems((CharSequence[]) types, fragment.mapFragment.mapType.ordinal(), new MapFilterDialogListener(fragment, 1));
+            builder.create().show();
             return;
          }
          case 1: {
@@ -57,12 +61,12 @@ public final class MapMenuClickListener implements View.OnClickListener {
 
             String title;
             for (int value = 0; value < 12; value++) {
-               title = Vessel.navStatusText(value);
+               title = Vessel.boatTypeText(value);
                statuses.add(new Pair(value, title));
             }
 
             for (int value = 13; value < 22; value++) {
-               title = Vessel.navStatusText(value);
+               title = Vessel.boatTypeText(value);
                statuses.add(new Pair(value, title));
             }
 
@@ -71,7 +75,7 @@ public final class MapMenuClickListener implements View.OnClickListener {
             }
 
             // type 12 is always listed last
-            title = Vessel.navStatusText(12);
+            title = Vessel.boatTypeText(12);
             statuses.add(new Pair(12, title));
             boolean[] selected = new boolean[22];
             MapFragment map = fragment.mapFragment;
@@ -94,24 +98,24 @@ public final class MapMenuClickListener implements View.OnClickListener {
             }
 
             Context context = fragment.K();
-            x1.b_2 builder = new x1.b_2(context, R.style.MapFilterDialog);
-            builder.n("Filter Ship Types");
+            AlertBuilder builder = new AlertBuilder(context, R.style.MapFilterDialog);
+            builder.setTitle("Filter Ship Types");
             ArrayList titles = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(statuses, 10));
             for (Pair status : (ArrayList<Pair>) statuses) {
                titles.add((String) status.getSecond());
             }
 
-            builder.j((CharSequence[]) titles.toArray(new String[0]), selected, new FilterChoiceListener(selected));
+            builder.setMultiChoiceItems((CharSequence[]) titles.toArray(new String[0]), selected, new FilterChoiceListener(selected));
             DialogClickListener cancelListener = new DialogClickListener(1);
-            d.h_2 params = (d.h_2) builder.b;
-            params.k = "Cancel";
-            params.l = cancelListener;
-            builder.l("", new FilterApplyListener(fragment, selected, statuses));
+            DialogParams params = builder.params;
+            params.negativeButtonText = "Cancel";
+            params.negativeButtonListener = cancelListener;
+            builder.setPositiveButton("Apply", new FilterApplyListener(fragment, selected, statuses));
             if (map.filterShipTypes.size() > 0) {
-               builder.k(new MapFilterDialogListener(fragment, 0));
+               builder.setNeutralButton("Clear", new MapFilterDialogListener(fragment, 0));
             }
 
-            builder.b().show();
+            builder.create().show();
             return;
          }
          default: {
@@ -209,9 +213,9 @@ public final class MapMenuClickListener implements View.OnClickListener {
 
             int dp48 = (int) (fragment.m().getDisplayMetrics().density * 48.0F + 0.5F);
             Context context = fragment.i();
-            g4.a_2 gpsProvider = new g4.a_2(context);
+            LocationSource gpsProvider = new LocationSource(context);
             MapView mapView = fragment.mapFragment.mapView;
-            g4.c_2 overlay = new g4.c_2(gpsProvider, mapView);
+            GpsOverlay overlay = new GpsOverlay(gpsProvider, mapView);
             Drawable personDrawable = fragment.m().getDrawable(R.drawable.ic_marker_person);
             Bitmap bitmapPerson = q3.q_2.t(personDrawable, dp48, dp48);
             Drawable arrowDrawable = fragment.m().getDrawable(R.drawable.ic_directionarrow);
@@ -226,11 +230,11 @@ public final class MapMenuClickListener implements View.OnClickListener {
             overlay.h();
             CompatHelper.getMainActivity().setLocationEnabled(true);
             GpsRunnable onFirstFix = new GpsRunnable(fragment, overlay, 0);
-            if (overlay.h == null || overlay.o == null) {
+            if (overlay.provider == null || overlay.lastFix == null) {
                overlay.i.addLast(onFirstFix);
             } else {
                Thread thread = new Thread(onFirstFix);
-               thread.setName(g4.c_2.class.getName().concat("#runOnFirstFix"));
+               thread.setName(GpsOverlay.class.getName().concat("#runOnFirstFix"));
                thread.start();
             }
             return;

@@ -1,14 +1,14 @@
 package app.map;
 
 import geo.TileMath;
-import tileconfig.TileSourceConfig;
+import kotlin.jvm.internal.Ref;
 import tiles.TileSource;
 
 public final class MapTileSource extends TileSource {
     public final int style;
 
-    public MapTileSource(TileSourceConfig str, String[] strArr, int i) {
-        super(i == 1 ? "GM" : (i == 2 ? "GM_Night" : "Maritime"), 1, 18, str.tileSize, ".png", strArr);
+    public MapTileSource(Ref.IntRef str, String[] strArr, int i) {
+        super(i == 1 ? "GM" : (i == 2 ? "GM_Night" : "Maritime"), 1, 18, str.element, ".png", strArr);
         this.style = i;
     }
 

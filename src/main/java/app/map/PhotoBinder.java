@@ -4,8 +4,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import kotlin.jvm.internal.Intrinsics;
+import viewerbuilder.ViewerOptions;
 
-public final class PhotoBinder {
+public final class PhotoBinder implements ViewerOptions.ImageLoader, ViewerOptions.OnImageChangeListener {
     public final net.lanrarel.ResultHolder viewer;
 
     public PhotoBinder(net.lanrarel.ResultHolder viewer) {
@@ -34,5 +35,11 @@ public final class PhotoBinder {
             photo.state = 1;
             new FetchTask2(photo, 1, vgetviewer).execute(new Void[0]);
         }
+    }
+
+    // the viewer moved to another photo: show that photo's info
+    @Override
+    public final void onImageChange(int position) {
+        net.lanrarel.ResultHolder.onPhotoSelected(this.viewer, position);
     }
 }

@@ -14,6 +14,10 @@ import androidx.recyclerview.widget.RecyclerView
 import app.render.CompatHelper
 import sorting.SwitchComparator
 import com.google.android.material.textfield.TextInputEditText
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 import net.lanrarel.PortListAdapter
 import net.lanrarel.R
 
@@ -40,7 +44,7 @@ class PortsFragment : Fragment(), TextWatcher {
             if (query.trim().length != 0) {
                 val last = query[query.length - 1]
                 val endsWithSeparator = !(last in 'A'..'Z' || last in 'a'..'z' || last in '0'..'9')
-                val upper = query.trim().toUpperCase()
+                val upper = query.trim().uppercase()
                 if (upper.length > 1) {
                     // A trailing non-alphanumeric character is kept as a space in the pattern
                     val pattern = if (endsWithSeparator) upper + " " else upper
@@ -75,7 +79,7 @@ class PortsFragment : Fragment(), TextWatcher {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        j2.h_2.v(q3.d0_2.b, q3.w_2.b, PortsShowAllTask(this, null))
+        GlobalScope.launch(Dispatchers.IO, block = PortsShowAllTask(this, null) as suspend CoroutineScope.() -> Unit)
         val rootView = inflater.inflate(R.layout.fragment_ports, container, false)
         rootView.setPadding(0, FormatUtils.getStatusBarHeight(m()), 0, 0)
         emptyMessage = rootView.findViewById<View>(R.id.ports_empty)

@@ -1,12 +1,24 @@
 package app.map;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+import java.util.Scanner;
+
+import app.render.CompatHelper;
+import net.lanrarel.MainActivity;
+import net.lanrarel.R;
+
 // Coroutine body that switches the ports list to show all entries
-public final class PortsShowAllTask extends e3.g_2 implements i3.p_2 {
+public final class PortsShowAllTask extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final PortsFragment owner;
 
-    public PortsShowAllTask(final PortsFragment owner, final c3.e_2 continuation) {
-        super(continuation);
+    public PortsShowAllTask(final PortsFragment owner, final Continuation continuation) {
+        super(2, continuation);
         this.owner = owner;
     }
 
@@ -14,7 +26,7 @@ public final class PortsShowAllTask extends e3.g_2 implements i3.p_2 {
      * Each run gets a fresh task bound to the given continuation, sharing the same owner.
      */
     @Override
-    public final c3.e_2 a(final Object instance, final c3.e_2 continuation) {
+    public final Continuation create(final Object instance, final Continuation continuation) {
         return new PortsShowAllTask(this.owner, continuation);
     }
 
@@ -23,19 +35,33 @@ public final class PortsShowAllTask extends e3.g_2 implements i3.p_2 {
      * returns.
      */
     @Override
-    public final Object c(final Object p1, final Object p2) {
-        final PortsShowAllTask continuation = (PortsShowAllTask)this.a((q3.o_2)p1, (c3.e_2)p2);
-        final a3.h_2 instance = a3.h_2.a;
-        continuation.h(instance);
+    public final Object invoke(final Object p1, final Object p2) {
+        final PortsShowAllTask continuation = (PortsShowAllTask)this.create((CoroutineScope)p1, (Continuation)p2);
+        final Unit instance = Unit.INSTANCE;
+        continuation.invokeSuspend(instance);
         return instance;
     }
 
     /**
-     * Sets the flag in one step, with nothing to wait for.
+     * Loads the ports shipped with the app, then sets the flag.
      */
     @Override
-    public final Object h(final Object result) {
-        this.owner.showAll = true;
-        return a3.h_2.a;
+    public final Object invokeSuspend(final Object result) {
+        // res/raw/ports.txt, a port a line: locode|country code|name|alternative name|lat|lon|size|port id.
+        // The ports feed the port search; their names by id are the vessels' previous ports.
+        final MainActivity activity = CompatHelper.getMainActivity();
+        VesselData.vesselList.clear();
+        final Scanner lines = new Scanner(activity.getResources().openRawResource(R.raw.ports), "UTF-8");
+        while (lines.hasNextLine()) {
+            final String[] fields = lines.nextLine().split("\\|", -1);
+            VesselData.vesselList.add(new VesselData(fields[0], Integer.parseInt(fields[1]), fields[2], fields[3].isEmpty() ? null : fields[3],
+                    Float.parseFloat(fields[4]), Float.parseFloat(fields[5]), ShipSize.valueOf(fields[6])));
+            final NamedItem port = new NamedItem();
+            port.name = fields[2];
+            activity.portsMap.put(Integer.valueOf(fields[7]), port);
+        }
+        lines.close();
+        this.owner.setShowAll(true);
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,6 @@
 package app.map;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.XmlResourceParser;
@@ -13,6 +14,8 @@ import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceGroup;
 import androidx.preference.PreferenceScreen;
+
+import com.google.android.material.textfield.TextInputEditText;
 
 import kotlin.jvm.internal.Intrinsics;
 import app.render.CompatHelper;
@@ -191,6 +194,28 @@ public final class SettingsFragment extends androidx.preference.e_2 implements S
         // The top padding equals the status bar height, so the list starts below the bar.
         onCreateView.setPadding(0, statusBarHeight, 0, 0);
         return onCreateView;
+    }
+
+    /**
+     * The product-key row opens a dialog holding the stored key; OK saves it (ConfirmClickListener
+     * mode 0), which refreshes the summaries through onSharedPreferenceChanged.
+     */
+    @Override
+    public final boolean onPreferenceTreeClick(Preference preference) {
+        if (!"pref_key_productKey".equals(preference.getKey())) {
+            return false;
+        }
+        final Context ctx = K();
+        SharedPreferences sharedPreferences = ctx.getSharedPreferences(PrefManager.defaultPrefsName(ctx), 0);
+        TextInputEditText editText = new TextInputEditText(ctx);
+        editText.setText(sharedPreferences.getString("pref_key_productKey", "DEMO"));
+        new AlertDialog.Builder(ctx)
+                .setTitle("Product Key")
+                .setView(editText)
+                .setPositiveButton("OK", new ConfirmClickListener(editText, 0, sharedPreferences))
+                .setNegativeButton("Cancel", null)
+                .show();
+        return true;
     }
 
     /**

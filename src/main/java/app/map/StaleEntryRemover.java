@@ -19,10 +19,10 @@ public final class StaleEntryRemover implements Runnable {
         if (!keepAll) {
             Collection<Vessel> vessels = (Collection<Vessel>) Vessel.vessels.values();
             Integer mmsi;
-            for (Vessel v : vessels) {
+            for (java.util.Iterator<Vessel> it = vessels.iterator(); it.hasNext(); ) { Vessel v = it.next();
                 mmsi = v.mmsi;
                 if (!keepIds.contains(mmsi)) {
-                    Vessel.vessels.remove(v);
+                    it.remove();
                     if (v.details != null) {
                         v.details.clear();
                         v.details = null;

@@ -9,6 +9,8 @@ import android.view.View;
 
 import java.util.HashMap;
 
+import alert.DialogParams;
+import dialog.AlertBuilder;
 import store.FleetStore;
 import net.lanrarel.R;
 import net.lanrarel.Vessel;
@@ -55,16 +57,16 @@ public final class VesselOptionsClickListener implements View.OnClickListener {
          case 2: {
             String[] items = {"1 hour", "2 hours", "4 hours", "12 hours", "1 day", "2 days", "3 days", "5 days",
                   "", "2 weeks", "3 weeks", "4 weeks"};
-            Integer[] periods = {};
+            Integer[] periods = {1, 2, 4, 12, 24, 48, 72, 120, 168, 336, 504, 672};
             sheet.T();
-            x1.b_2 builder = new x1.b_2(sheet.K(), 0);
-            builder.n("Select Track Period");
+            AlertBuilder builder = new AlertBuilder(sheet.K(), 0);
+            builder.setTitle("Select Track Period");
             CharSequence[] sequences = (CharSequence[]) items;
             ConfirmClickListener listener = new ConfirmClickListener(sheet, 1, periods);
-            d.h_2 params = (d.h_2) builder.b;
-            params.n = sequences;
-            params.p = listener;
-            builder.b().show();
+            DialogParams params = builder.params;
+            params.items = sequences;
+            params.itemsListener = listener;
+            builder.create().show();
             return;
          }
          default: {

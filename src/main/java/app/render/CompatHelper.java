@@ -53,7 +53,7 @@ import profile.ProfileInstallCallback;
 import state.StateController;
 import state.StateOwner;
 
-import text.StringSplitter;
+import kotlin.text.StringsKt;
 
 public class CompatHelper implements MenuCallback, ProfileInstallCallback, p0_2 {
     public static CompatHelper sInstance;
@@ -295,8 +295,8 @@ public class CompatHelper implements MenuCallback, ProfileInstallCallback, p0_2 
                 if (portPreferences.contains("pref_portSearchHistory")) {
                     String portHistory = portPreferences.getString("pref_portSearchHistory", "");
                     Intrinsics.checkNotNull(portHistory);
-                    for (String entry : (List<String>) StringSplitter.splitOn(portHistory, new String[]{"|||"})) {
-                        List fields = StringSplitter.splitOnChars(entry, new char[0]);
+                    for (String entry : (List<String>) StringsKt.split(portHistory, new String[]{"|||"}, false, 0)) {
+                        List fields = StringsKt.split(entry, new char[]{'|'}, false, 0);
                         if (fields.size() == 5) {
                             ports.add(new VesselData((String) fields.get(0), Integer.parseInt((String) fields.get(2)), (String) fields.get(1), null, Float.parseFloat((String) fields.get(3)), Float.parseFloat((String) fields.get(4)), ShipSize.Unknown));
                         }
@@ -311,8 +311,8 @@ public class CompatHelper implements MenuCallback, ProfileInstallCallback, p0_2 
                 if (shipPreferences.contains("pref_shipSearchHistory")) {
                     String shipHistory = shipPreferences.getString("pref_shipSearchHistory", "");
                     Intrinsics.checkNotNull(shipHistory);
-                    for (String entry : (List<String>) StringSplitter.splitOn(shipHistory, new String[]{"|||"})) {
-                        List fields = StringSplitter.splitOnChars(entry, new char[0]);
+                    for (String entry : (List<String>) StringsKt.split(shipHistory, new String[]{"|||"}, false, 0)) {
+                        List fields = StringsKt.split(entry, new char[]{'|'}, false, 0);
                         if (fields.size() == 4) {
                             ships.add(new ShipSearchRecord(-1, Integer.parseInt((String) fields.get(0)), Integer.parseInt((String) fields.get(3)), Integer.parseInt((String) fields.get(2)), null, (String) fields.get(1)));
                         }

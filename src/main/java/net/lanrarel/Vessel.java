@@ -29,8 +29,8 @@ public final class Vessel {
     public int positionAccuracy;
     public String callSign;
     public int transmitterClass;
-    public boolean isDangerousCargo;
-    public String country;
+    public int specialCargo;
+    public int country;
     public java.util.Calendar eta;
     public java.util.Calendar lastReceived;
     public java.util.Calendar lastSeen;
@@ -38,6 +38,11 @@ public final class Vessel {
     public boolean stale;
     public PolylineHolder details;
     public final int mmsi;
+    // not sent by the server: unknown
+    public int imo, width, length, destinationCountry, previousPort;
+    public boolean forOrder;
+    public String previousDestination;
+    public Calendar previousPortDeparture;
 
     static {
         MainActivity.instance.getResources().getDrawable(R.drawable.o_s);

@@ -206,11 +206,11 @@ public final class VesselActivity extends o_2 {
             }
 
             // set ship type
-            if (vessel.shipType == 3 || vessel.shipType == 15 || vessel.shipType == 21 || vessel.shipType == 9 || vessel.shipType == 10 || vessel.shipType == 11) {
+            if (vessel.boatType == 3 || vessel.boatType == 15 || vessel.boatType == 21 || vessel.boatType == 9 || vessel.boatType == 10 || vessel.boatType == 11) {
                 // Only these six types get a custom background and text colour. Other types keep
                 // the layout's chip style, but still get their text set below.
                 int bgColor;
-                switch (vessel.shipType) {
+                switch (vessel.boatType) {
                     case 9:  bgColor = 0xFF60FF60; break;  // green
                     case 10: bgColor = 0xFF5959FF; break;  // blue
                     case 11: bgColor = 0xFFF3F300; break;  // yellow
@@ -221,10 +221,10 @@ public final class VesselActivity extends o_2 {
                 }
                 shipTypeChip.setChipBackgroundColor(ColorStateList.valueOf(bgColor));
                 // set text color: white for dark backgrounds, black for light backgrounds
-                int textColor = (vessel.shipType == 10 || vessel.shipType == 3 || vessel.shipType == 15) ? 0xFFFFFFFF : 0xFF000000;
+                int textColor = (vessel.boatType == 10 || vessel.boatType == 3 || vessel.boatType == 15) ? 0xFFFFFFFF : 0xFF000000;
                 shipTypeChip.setTextColor(textColor);
             }
-            shipTypeChip.setText(Vessel.boatTypeText(vessel.shipType));
+            shipTypeChip.setText(Vessel.boatTypeText(vessel.boatType));
 
             // display "for order" chip only for vessels for order
             forOrderChip.setVisibility(vessel.forOrder ? View.VISIBLE : View.GONE);
@@ -295,7 +295,7 @@ public final class VesselActivity extends o_2 {
             }
             speedView.setText("" + f.format(vessel.speed) + " kn");
             // Only a negative average means unknown; 0 is shown as "0 kn".
-            speedAvgView.setText((vessel.averageSpeed >= 0) ? ("" + f.format(vessel.averageSpeed) + " kn") : "-");
+            speedAvgView.setText((vessel.maxSpeed >= 0) ? ("" + f.format(vessel.maxSpeed) + " kn") : "-");
             courseView.setText("" + f.format(vessel.course) + "\u00B0");
             // A heading of exactly 0 shows "-", while course is always printed.
             headingView.setText((vessel.heading > 0) ? ("" + f.format(vessel.heading) + "\u00B0") : "-");
@@ -303,7 +303,7 @@ public final class VesselActivity extends o_2 {
             // marks longitude.
             latView.setText(FormatUtils.formatCoordinate(vessel.position.latitude, false, prefs.getBoolean("pref_key_ddFormat",false)));
             lonView.setText(FormatUtils.formatCoordinate(vessel.position.longitude, true, prefs.getBoolean("pref_key_ddFormat",false)));
-            lastUpdateView.setText((vessel.lastUpdate != null) ? FormatUtils.formatDateTime(vessel.lastUpdate) : "-");
+            lastUpdateView.setText((vessel.lastReceived != null) ? FormatUtils.formatDateTime(vessel.lastReceived) : "-");
         } catch (Throwable t) {
             throw rethrow(t);
         }

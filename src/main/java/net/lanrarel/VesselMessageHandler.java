@@ -3,7 +3,6 @@ package net.lanrarel;
 import android.app.Activity;
 import android.os.AsyncTask;
 
-import androidx.activity.h_2;
 import androidx.activity.j_2;
 
 import org.osmdroid.util.GeoPoint;
@@ -12,7 +11,6 @@ import app.map.IndexedArgs;
 import app.map.OverlayRefresher;
 import app.map.ShipOverlay;
 import app.map.StaleEntryRemover;
-import progress.BusyIndicator;
 import track.TrackUpdateTask;
 import app.compat.ui.MessageRunnable;
 
@@ -66,7 +64,7 @@ public final class VesselMessageHandler {
 			handler.messageQueue.add(indexedArgs);
 
 			if (handler.task == null) {
-				BusyIndicator.getInstance().setBusy(true);
+				MainActivity.instance.showProgress(true);
 				handler.task = new FetchTask(0, handler);
 				MainActivity.instance.runOnUiThread(new j_2(16, handler));
 			}
@@ -76,7 +74,7 @@ public final class VesselMessageHandler {
 	
 
 
-	public static void postMessageWithArgs(int code, Object[] objects) {
+	public static void postMessageWithArgs(int code, Object... objects) {
 		if (instance == null) {
 			new VesselMessageHandler();
 		}
@@ -182,7 +180,7 @@ public final class VesselMessageHandler {
 								message = message + " heading towards " + destination;
 							}
 
-							message = h_2.g(message, ".");
+							message = kotlin.jvm.internal.Intrinsics.stringPlus(message, ".");
 							--sensorType;
 							if (note == null || note.length() <= 0) {
 								dateFormat.format(enteredAt.getTime());
@@ -251,7 +249,7 @@ public final class VesselMessageHandler {
 							errorMessage = "Your requested vessel with the " + (idType == 2 ? "" : "MMSI") + " " + requestedId + " could not be found.";
 							isError = true;
 						} else {
-							Calendar.getInstance().get(Calendar.YEAR);
+							if (currentYear == 0) currentYear = Calendar.getInstance().get(Calendar.YEAR);
 							int vesselId = (int) readInt(data);
 							Vessel vessel = (Vessel) Vessel.vessels.get(vesselId);
 							if(vessel == null) {
@@ -282,7 +280,7 @@ public final class VesselMessageHandler {
 			}
 			showMessage(errorTarget, errorMessage);
 		}
-		BusyIndicator.getInstance().setBusy(false);
+		MainActivity.instance.showProgress(false);
 	}
 
 	// XOR-decodes the characters, starting at key index 16 and wrapping at 32
@@ -383,10 +381,10 @@ public final class VesselMessageHandler {
 		vesselToUpdate.positionAccuracy = positionAccuracy;
 		vesselToUpdate.callSign = readString(data);
 		vesselToUpdate.transmitterClass = data.get() & 255;
-		vesselToUpdate.isDangerousCargo = (data.get() & 255) != 0;
-		// skipped field
-		readInt(data);
-		vesselToUpdate.country = readString(data);
+		vesselToUpdate.specialCargo = data.get() & 255;
+		// country code; the country string after it is dropped
+		vesselToUpdate.country = (int) readInt(data);
+		readString(data);
 		int etaDay = data.get() & 255;
 		int etaMonth = data.get() & 255;
 		int etaHour = data.get() & 255;
@@ -493,7 +491,7 @@ public final class VesselMessageHandler {
 	}
 
 	public static void writeNull(int num, ByteBuffer sizeBuffer) {
-		byte[] result = new byte[] {};
+		byte[] result = new byte[] {(byte) (num >> 8), (byte) num};
 
 		sizeBuffer.put(result);
 	}
@@ -522,7 +520,7 @@ public final class VesselMessageHandler {
 	}
 
 	public static void writeLength(ByteBuffer sizeBuffer, long byteLength) {
-		sizeBuffer.put(new byte[] {});
+		sizeBuffer.put(new byte[] {(byte) (byteLength >> 24), (byte) (byteLength >> 16), (byte) (byteLength >> 8), (byte) byteLength});
 	}
 
 	public VesselMessageHandler() {

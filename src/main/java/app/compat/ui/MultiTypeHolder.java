@@ -11,7 +11,7 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.j0_2;
 import androidx.fragment.app.Fragment;
 
-import com.arlib.floatingsearchview.a_2;
+import com.arlib.floatingsearchview.FloatingSearchView;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -647,10 +647,10 @@ public final class MultiTypeHolder implements CancelListener,
 	public final void resetAndRefresh()
 	{
 
-		((a_2) secondary).j(((SuggestionsResult) primary).items, false);
+		((FloatingSearchView) secondary).j(((SuggestionsResult) primary).items, false);
 
-		((a_2) secondary).e0 = null;
-		((a_2) secondary).k(false);
+		((FloatingSearchView) secondary).e0 = null;
+		((FloatingSearchView) secondary).k(false);
 
 	}
 

@@ -2,6 +2,7 @@ package app.compat.ui;
 
 import android.util.SparseIntArray;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import timing.LongPair;
@@ -30,6 +31,18 @@ public final class SpanIndexCache implements PairRecorder
 
 		spanIndexCachingEnabled  =	false;
 		groupIndexCachingEnabled  =	false;
+
+	}
+
+	/**
+	 * The recorder: each pair is added to a list. With spanIndexCachingEnabled set, a pair equal to
+	 * the last one recorded is skipped, except the first one after a reset.
+	 */
+	public	  SpanIndexCache() {
+
+		spanIndexCache  =	new ArrayList<Long>();
+		groupIndexCache  =	new LongPair();
+		groupIndexCachingEnabled  =	true;
 
 	}
 

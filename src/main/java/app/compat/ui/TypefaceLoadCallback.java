@@ -7,7 +7,7 @@ import android.widget.TextView;
 import java.lang.ref.WeakReference;
 
 import fonts.FontLoadCallback;
-import viewsupport.AttachSupport;
+import viewsupport.ViewSupport;
 
 /**
  * The view is held weakly, so a pending font load does not keep it alive. A collected view is
@@ -75,7 +75,7 @@ public final class TypefaceLoadCallback extends FontLoadCallback {
 
 				// An attached view gets the typeface through its message queue; a detached one
 				// gets it at once.
-				if (AttachSupport.isAttachedToWindow(textView))
+				if (ViewSupport.isAttachedToWindow(textView))
 					textView.post(new SetTypefaceTask(textView, finalTypeface, style));
 				else textView.setTypeface(finalTypeface, style);
 

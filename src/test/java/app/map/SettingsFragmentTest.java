@@ -1,0 +1,93 @@
+package app.map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.preference.Preference;
+
+import java.util.ArrayList;
+
+import net.lanrarel.MainActivity;
+import net.lanrarel.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsFragmentTest {
+    static SettingsFragment openSettingsTab() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity.instance.navView.setSelectedItemId(R.id.navigation_settings);
+        shadowOf(Looper.getMainLooper()).idle();
+        return MainActivity.instance.settingsFragment;
+    }
+
+    // the file FetchTask reads the product key from
+    static SharedPreferences prefs() {
+        return PreferenceManager.getDefaultSharedPreferences(MainActivity.instance);
+    }
+
+    static boolean shows(SettingsFragment settings, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        settings.E.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
+    }
+
+    @Test
+    public void demoKeyShowsTheDemoTextsOnDisabledRows() {
+        SettingsFragment settings = openSettingsTab();
+        assertSame(settings, SettingsFragment.instance);
+        assertEquals("DEMO", settings.P("pref_key_productKey").getSummary().toString());
+        Preference expiry = settings.P("pref_key_expirationDate");
+        Preference hqPhotos = settings.P("pref_key_hqPhotos");
+        assertEquals("No account", expiry.getSummary().toString());
+        assertEquals("Not available in Demo Mode", hqPhotos.getSummary().toString());
+        assertFalse(expiry.isEnabled());
+        assertFalse(hqPhotos.isEnabled());
+        assertTrue(shows(settings, "No account") && shows(settings, "Not available in Demo Mode"));
+        assertTrue(shows(settings, "5 minutes"));
+        // a disabled row does nothing
+        hqPhotos.row.performClick();
+        assertFalse(prefs().contains("pref_key_hqPhotos"));
+    }
+
+    @Test
+    public void keyEnteredInTheDialogIsStoredUpperCased() {
+        SettingsFragment settings = openSettingsTab();
+        settings.P("pref_key_productKey").row.performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        EditText field = (EditText) shadowOf(dialog).getView();
+        assertEquals("DEMO", field.getText().toString());
+        field.setText(" ab12 ");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("AB12", prefs().getString("pref_key_productKey", null));
+        assertEquals("AB12", settings.P("pref_key_productKey").getSummary().toString());
+        assertTrue(shows(settings, "AB12"));
+    }
+
+    @Test
+    public void chosenRefreshIntervalShowsItsLabel() {
+        SettingsFragment settings = openSettingsTab();
+        Preference interval = settings.P("pref_key_vesselRefreshTime");
+        interval.row.performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("15", prefs().getString("pref_key_vesselRefreshTime", null));
+        assertEquals("15 minutes", interval.getSummary().toString());
+        assertTrue(shows(settings, "15 minutes"));
+    }
+}

@@ -1,0 +1,47 @@
+// Stand-in for AndroidX PreferenceGroup: a preference holding others.
+package androidx.preference;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import java.util.ArrayList;
+
+import prefs.PrefManager;
+
+public class PreferenceGroup extends Preference {
+    public final ArrayList<Preference> children = new ArrayList<>();
+
+    public PreferenceGroup(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public void j(PrefManager manager) {
+        super.j(manager);
+        for (Preference child : children) {
+            child.j(manager);
+        }
+    }
+
+    // onDetached: the rows go with the screen
+    public void m() {
+        for (Preference child : children) {
+            child.row = null;
+        }
+    }
+
+    // findPreference, through nested groups
+    public Preference y(String key) {
+        if (key.equals(this.key)) {
+            return this;
+        }
+        for (Preference child : children) {
+            Preference found = child instanceof PreferenceGroup ? ((PreferenceGroup) child).y(key)
+                    : key.equals(child.key) ? child : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the floating search view's MenuView: its menu (c) and the callback of its items (f).
+package com.arlib.floatingsearchview.util.view;
+
+import android.content.Context;
+import android.widget.LinearLayout;
+
+import menu.MenuCallback;
+import menu.MenuModel;
+
+public class MenuView extends LinearLayout {
+    public MenuCallback f;
+    public MenuModel c = new MenuModel();
+
+    public MenuView(Context context) {
+        super(context);
+    }
+}

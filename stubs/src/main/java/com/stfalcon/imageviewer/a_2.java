@@ -1,0 +1,8 @@
+// Stand-in for the image viewer library's StfalconImageViewer: holds the viewer dialog.
+package com.stfalcon.imageviewer;
+
+import viewerdialog.ViewerDialog;
+
+public final class a_2 {
+    public ViewerDialog a;
+}

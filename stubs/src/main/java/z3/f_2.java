@@ -1,0 +1,16 @@
+// Stand-in for osmdroid's XYTileSource: tiles at <base>/<zoom>/<x>/<y><ending>.
+package z3;
+
+import geo.TileMath;
+import tiles.TileSource;
+
+public class f_2 extends TileSource {
+    public f_2(String name, int minZoom, int maxZoom, int tileSizePixels, String imageFilenameEnding, String[] baseUrls) {
+        super(name, minZoom, maxZoom, tileSizePixels, imageFilenameEnding, baseUrls);
+    }
+
+    @Override
+    public String getTileUrl(long index) {
+        return getBaseUrl() + (int) (index >> 58) + "/" + TileMath.getX(index) + "/" + TileMath.getY(index) + imageFilenameEnding;
+    }
+}
