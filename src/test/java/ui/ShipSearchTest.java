@@ -1,34 +1,27 @@
 package ui;
 
+import static net.lanrarel.AppTestSupport.startMain;
+import static net.lanrarel.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-
-import java.util.function.BooleanSupplier;
-
-import app.map.ShipOverlay;
 import app.map.ShipOverlay2;
-import mapserver.DataServer;
 import net.lanrarel.MainActivity;
 import net.lanrarel.ShipSearch;
 import net.lanrarel.Vessel;
-import net.lanrarel.VesselMessageHandler;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.osmdroid.util.GeoPoint;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import prefs.PrefManager;
 
@@ -40,25 +33,9 @@ public class ShipSearchTest {
 
     @Before
     public void setUp() throws Exception {
-        DataServer.start();
-        VesselMessageHandler.instance = null;
-        VesselMessageHandler.enabled = true;
-        ShipOverlay.instance = null;
-        ShipOverlay2.instance = null;
-        Robolectric.buildActivity(MainActivity.class).setup();
-        main = MainActivity.instance;
+        main = startMain();
         search = main.shipSearch;
         query = search.searchView.findViewById(android.R.id.edit);
-        Vessel.vessels.clear();
-    }
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     SharedPreferences prefs() {

@@ -31,8 +31,8 @@ public final class PortsShowAllTask extends SuspendLambda implements Function2<O
     }
 
     /**
-     * Builds a fresh task and runs h on it directly, returning the same a3.h_2.a value that h
-     * returns.
+     * Builds a fresh task and runs invokeSuspend on it directly, returning the same Unit value
+     * that invokeSuspend returns.
      */
     @Override
     public final Object invoke(final Object p1, final Object p2) {

@@ -1,8 +1,9 @@
 package app.map;
 
+import static net.lanrarel.AppTestSupport.startMain;
+import static net.lanrarel.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -17,13 +18,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import mapserver.DataServer;
 import net.lanrarel.MainActivity;
 import net.lanrarel.R;
 import net.lanrarel.Vessel;
-import net.lanrarel.VesselMessageHandler;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,28 +38,13 @@ public class FleetTest {
 
     @Before
     public void setUp() throws Exception {
-        DataServer.start();
-        VesselMessageHandler.instance = null;
-        VesselMessageHandler.enabled = true;
-        ShipOverlay.instance = null;
-        ShipOverlay2.instance = null;
-        restart();
-        Vessel.vessels.clear();
+        main = startMain();
     }
 
     void restart() {
         FleetStore.instance = null;
         Robolectric.buildActivity(MainActivity.class).setup();
         main = MainActivity.instance;
-    }
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     void fleet(Object... mmsiAndNames) {

@@ -1,5 +1,7 @@
 package app.map;
 
+import static net.lanrarel.AppTestSupport.startMain;
+import static net.lanrarel.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -30,9 +32,7 @@ import android.widget.TextView;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import mapserver.DataServer;
 import mylocation.GpsOverlay;
 import net.lanrarel.MainActivity;
 import net.lanrarel.R;
@@ -73,35 +73,18 @@ public class MapJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        DataServer.start();
         // an earlier test's request may still be answered: let it land first
         VesselMessageHandler handler = VesselMessageHandler.instance;
         if (handler != null) {
             waitFor(() -> handler.task == null || handler.task.getStatus() == AsyncTask.Status.PENDING);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        VesselMessageHandler.instance = null;
-        VesselMessageHandler.enabled = true;
-        VesselMessageHandler.currentYear = 0;
-        ShipOverlay.instance = null;
-        ShipOverlay2.instance = null;
-        PolylineHolder.count = 0;
-        startMain();
-        Vessel.vessels.clear();
+        map = startMain().mapFragment.mapView;
     }
 
-    void startMain() {
+    void restart() {
         Robolectric.buildActivity(MainActivity.class).setup();
         map = MainActivity.instance.mapFragment.mapView;
-    }
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     /** Moves the map as a user would and lets the map listener's 100 ms pass. */
@@ -192,7 +175,7 @@ public class MapJobsTest {
         option(R.id.mapoptions_maptype);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         assertEquals("OSM", map.getTileSource().name());
-        startMain();
+        restart();
         assertEquals("OSM", map.getTileSource().name());
     }
 
@@ -213,7 +196,7 @@ public class MapJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, draw().bitmapPaints.size());
 
-        startMain();
+        restart();
         assertTrue(MapFragment.instance.shipTypeFilter.get(10));
         assertEquals(1, MapFragment.instance.shipTypeFilter.cardinality());
 
@@ -221,7 +204,7 @@ public class MapJobsTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(MapFragment.instance.shipTypeFilter);
-        startMain();
+        restart();
         assertNull(MapFragment.instance.shipTypeFilter);
     }
 

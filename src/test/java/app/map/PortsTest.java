@@ -1,10 +1,10 @@
 package app.map;
 
+import static net.lanrarel.AppTestSupport.startMain;
+import static net.lanrarel.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -13,18 +13,14 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import mapserver.DataServer;
 import net.lanrarel.MainActivity;
 import net.lanrarel.R;
-import net.lanrarel.VesselMessageHandler;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.osmdroid.util.GeoPoint;
 import org.osmdroid.views.MapView;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,24 +29,9 @@ public class PortsTest {
 
     @Before
     public void setUp() throws Exception {
-        DataServer.start();
-        VesselMessageHandler.instance = null;
-        VesselMessageHandler.enabled = true;
-        ShipOverlay.instance = null;
-        ShipOverlay2.instance = null;
-        Robolectric.buildActivity(MainActivity.class).setup();
-        main = MainActivity.instance;
+        main = startMain();
         openPorts();
         waitFor(() -> main.portsFragment.getShowAll());
-    }
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     void openPorts() {

@@ -1,5 +1,7 @@
 package app.map;
 
+import static net.lanrarel.AppTestSupport.startMain;
+import static net.lanrarel.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -22,14 +24,17 @@ import net.lanrarel.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+import org.osmdroid.views.MapView;
+import net.lanrarel.VesselMessageHandler;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFragmentTest {
-    static SettingsFragment openSettingsTab() {
-        Robolectric.buildActivity(MainActivity.class).setup();
+    static SettingsFragment openSettingsTab() throws Exception {
+        startMain();
         MainActivity.instance.navView.setSelectedItemId(R.id.navigation_settings);
         shadowOf(Looper.getMainLooper()).idle();
         return MainActivity.instance.settingsFragment;
@@ -47,7 +52,7 @@ public class SettingsFragmentTest {
     }
 
     @Test
-    public void demoKeyShowsTheDemoTextsOnDisabledRows() {
+    public void demoKeyShowsTheDemoTextsOnDisabledRows() throws Exception {
         SettingsFragment settings = openSettingsTab();
         assertSame(settings, SettingsFragment.instance);
         assertEquals("DEMO", settings.P("pref_key_productKey").getSummary().toString());
@@ -65,7 +70,7 @@ public class SettingsFragmentTest {
     }
 
     @Test
-    public void keyEnteredInTheDialogIsStoredUpperCased() {
+    public void keyEnteredInTheDialogIsStoredUpperCased() throws Exception {
         SettingsFragment settings = openSettingsTab();
         settings.P("pref_key_productKey").row.performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -77,10 +82,15 @@ public class SettingsFragmentTest {
         assertEquals("AB12", prefs().getString("pref_key_productKey", null));
         assertEquals("AB12", settings.P("pref_key_productKey").getSummary().toString());
         assertTrue(shows(settings, "AB12"));
+        // the next request carries the key, and the server's refusal is shown
+        VesselMessageHandler.postMessage(18);
+        String refused = MainActivity.instance.getResources().getStringArray(R.array.errors)[1];
+        waitFor(() -> refused.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(refused, ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void chosenRefreshIntervalShowsItsLabel() {
+    public void chosenRefreshIntervalShowsItsLabel() throws Exception {
         SettingsFragment settings = openSettingsTab();
         Preference interval = settings.P("pref_key_vesselRefreshTime");
         interval.row.performClick();
@@ -89,5 +99,20 @@ public class SettingsFragmentTest {
         assertEquals("15", prefs().getString("pref_key_vesselRefreshTime", null));
         assertEquals("15 minutes", interval.getSummary().toString());
         assertTrue(shows(settings, "15 minutes"));
+        // the map's ship refresh follows it: 10 minutes after the last update is not yet due
+        ShipOverlay2.instance.lastUpdate = System.currentTimeMillis() - 10 * 60 * 1000;
+        long lastUpdate = ShipOverlay2.instance.lastUpdate;
+        MainActivity.instance.mapFragment.refreshShipsIfDue();
+        assertEquals(lastUpdate, ShipOverlay2.instance.lastUpdate);
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void retinaTilesTakeEffectOnTheMap() throws Exception {
+        SettingsFragment settings = openSettingsTab();
+        MapView map = MainActivity.instance.mapFragment.mapView;
+        assertEquals(384, map.getTileSource().getTileSizePixels());
+        settings.P("pref_key_retinaTiles").row.performClick();
+        assertEquals(256, map.getTileSource().getTileSizePixels());
     }
 }

@@ -1,5 +1,6 @@
 package app.map;
 
+import static net.lanrarel.AppTestSupport.startMain;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,7 +13,6 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.TextView;
 
-import net.lanrarel.MainActivity;
 import net.lanrarel.R;
 import net.lanrarel.Vessel;
 import net.lanrarel.VesselActivity;
@@ -37,13 +37,11 @@ public class VesselOptionsTest {
     VesselActivity activity;
 
     @Before
-    public void setUp() {
-        Robolectric.buildActivity(MainActivity.class).setup();
-        Vessel.vessels.clear();
+    public void setUp() throws Exception {
+        startMain();
         Vessel v = new Vessel(MMSI);
         v.name = "ELBE TRADER";
         v.position = new GeoPoint(54.0, 8.5);
-        FleetStore.instance = null;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VesselActivity.class).putExtra("VesselMMSI", MMSI);
         activity = Robolectric.buildActivity(VesselActivity.class, intent).setup().get();
     }
@@ -93,5 +91,13 @@ public class VesselOptionsTest {
         assertEquals(View.VISIBLE, photos.getVisibility());
         photos.performClick();
         assertTrue(ShadowToast.showedToast("Photo gallery not available in Demo Mode."));
+    }
+
+    @Test
+    public void webPageOpensTheVesselsAddress() {
+        openSheet().findViewById(R.id.vesseloptions_web).performClick();
+        Intent view = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertTrue(view.getDataString().endsWith("DEMO&mmsi=" + MMSI));
     }
 }

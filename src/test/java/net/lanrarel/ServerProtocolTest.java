@@ -14,10 +14,8 @@ import java.util.Calendar;
 import java.util.zip.Deflater;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,27 +26,14 @@ import mapserver.DataServer;
 public class ServerProtocolTest {
     MainActivity main;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        DataServer.start();
-    }
-
     @Before
-    public void setUp() {
-        VesselMessageHandler.instance = null;
-        VesselMessageHandler.enabled = true;
-        VesselMessageHandler.currentYear = 0;
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Vessel.vessels.clear();
+    public void setUp() throws Exception {
+        main = AppTestSupport.startMain();
     }
 
     /** Idles the main looper until the message queue is worked off, then once more for what it posted. */
     static void drain() throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 20000;
-        while (VesselMessageHandler.instance.task != null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        AppTestSupport.waitFor(() -> VesselMessageHandler.instance.task == null);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

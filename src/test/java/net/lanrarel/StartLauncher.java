@@ -1,5 +1,6 @@
 package net.lanrarel;
 
+import static net.lanrarel.AppTestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
@@ -11,19 +12,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.util.function.BooleanSupplier;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.osmdroid.util.GeoPoint;
 import org.osmdroid.views.MapView;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.map.DensityCell;
 import app.map.ShipOverlay;
 import app.map.ShipOverlay2;
-import mapserver.DataServer;
 
 /**
  * The start: runs the stand-in data server and MainActivity under Robolectric, waits for the
@@ -34,9 +33,7 @@ public class StartLauncher {
 
     @Test
     public void start() throws Exception {
-        DataServer.start();
-        Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity main = MainActivity.instance;
+        MainActivity main = AppTestSupport.startMain();
         waitFor(() -> ShipOverlay.instance != null && !ShipOverlay.instance.items.isEmpty());
         MapView map = main.mapFragment.mapView;
         System.out.println("== Main screen");
@@ -56,6 +53,7 @@ public class StartLauncher {
         map.getController().setCenter(new GeoPoint((busiest.southWest.latitude + busiest.northEast.latitude) / 2,
                 (busiest.southWest.longitude + busiest.northEast.longitude) / 2));
         map.getController().setZoom(7.0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         waitFor(() -> !Vessel.vessels.isEmpty());
         Vessel first = (Vessel) Vessel.vessels.values().iterator().next();
         map.getController().setCenter(first.position);
@@ -64,14 +62,6 @@ public class StartLauncher {
         System.out.println("Map centre " + map.getMapCenter().latitude + ", " + map.getMapCenter().longitude
                 + " zoom " + map.getZoomLevelDouble() + ": " + Vessel.vessels.size() + " ships from the server, "
                 + draw(map).bitmaps + " drawn");
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
     }
 
     private static void printTexts(View view) {

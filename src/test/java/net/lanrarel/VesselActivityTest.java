@@ -23,9 +23,8 @@ public class VesselActivityTest {
     static final int MMSI = 244123000;
 
     @Before
-    public void setUp() {
-        Robolectric.buildActivity(MainActivity.class).setup();
-        Vessel.vessels.clear();
+    public void setUp() throws Exception {
+        AppTestSupport.startMain();
         Vessel v = new Vessel(MMSI);
         v.name = "NORDIC STAR";
         v.boatType = 10;
