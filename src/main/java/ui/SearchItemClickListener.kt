@@ -13,7 +13,7 @@ import net.lanrarel.ShipSearch
 import net.lanrarel.Vessel
 import net.lanrarel.VesselMessageHandler
 
-import prefs.PrefManager;
+import prefs.PrefManager
 
 import app.render.CompatHelper
 

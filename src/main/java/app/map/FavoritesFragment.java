@@ -102,7 +102,7 @@ public final class FavoritesFragment extends androidx.fragment.app.Fragment {
             CollectionsKt.sortWith(arrayList, new SwitchComparator(7));
         }
         FavoritesAdapter friendListAdapter = this.adapter;
-        // Requires u to have run first. Otherwise the adapter, list or empty view is unset and
+        // Requires onCreateView first. Otherwise the adapter, list or empty view is unset and
         // this throws.
         if (friendListAdapter != null) {
             friendListAdapter.items = arrayList;

@@ -105,11 +105,8 @@ class FetchTask2(
                         photo.state = 2
                         (target as ResultHolder).activity.runOnUiThread(ImageViewerRunnable(target as ResultHolder, 1))
                     }
-                } catch (e: Exception) {
-                    // the download failed (no address or no connection): the state below says so
                 } finally {
-                    // 3: the download failed, the photo stays empty and is not asked for again
-                    (payload as PhotoData).let { if (it.state != 2) it.state = 3 }
+                    (payload as PhotoData).state = 2
                 }
             }
         }

@@ -25,7 +25,7 @@ import kotlin.Pair;
 
 /**
  * Click handler shared by two lists. Mode 0 is a My Fleet row with a FavoritesAdapter and a
- * KeyValue. Any other mode is a port result with a PortListAdapter and a VesselData.
+ * Pair. Any other mode is a port result with a PortListAdapter and a VesselData.
  */
 public final class SearchResultClickListener implements View.OnClickListener {
 
@@ -50,7 +50,7 @@ public final class SearchResultClickListener implements View.OnClickListener {
                 Pair item = (Pair) payload;
                 Intrinsics.checkNotNullParameter(favoritesAdapter, "this$0");
                 Intrinsics.checkNotNullParameter(item, "$d");
-                // The key of the row's KeyValue holds the MMSI as a Number.
+                // The key of the row's Pair holds the MMSI as a Number.
                 final int mmsi = ((Number) item.getFirst()).intValue();
 
 

@@ -1,7 +1,5 @@
 package app.map;
 
-import prefs.PrefManager;
-
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -15,6 +13,7 @@ import store.FleetStore;
 import net.lanrarel.R;
 import net.lanrarel.Vessel;
 import net.lanrarel.VesselMessageHandler;
+import prefs.PrefManager;
 
 public final class VesselOptionsClickListener implements View.OnClickListener {
    public final int action;

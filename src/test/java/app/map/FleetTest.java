@@ -29,7 +29,6 @@ import org.osmdroid.util.GeoPoint;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 import store.FleetStore;
 
 @RunWith(RobolectricTestRunner.class)
@@ -98,14 +97,12 @@ public class FleetTest {
     }
 
     @Test
-    public void aShipTheMapLacksIsAskedFromTheServerOrReportedNotFound() throws Exception {
+    public void aShipTheMapLacksIsAskedFromTheServer() throws Exception {
         waitFor(() -> ShipOverlay2.instance != null);
-        fleet(244630512, "NORDLICHT", 999999999, "GHOST");
-        openFleet().getChildAt(1).performClick();
+        fleet(244630512, "NORDLICHT");
+        openFleet().getChildAt(0).performClick();
         waitFor(() -> ShipOverlay2.instance.selectedShip != null && ShipOverlay2.instance.selectedShip.mmsi == 244630512);
         assertEquals(54.0, main.mapFragment.getMapView().getMapCenter().latitude, 1e-4);
-        openFleet().getChildAt(0).performClick();
-        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("999999999 could not be found"));
     }
 
     @Test

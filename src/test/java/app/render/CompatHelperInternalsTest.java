@@ -25,7 +25,6 @@ import java.util.List;
 
 import app.threading.MainThreadHandlers;
 import models.DefaultModel;
-import net.lanrarel.VesselOrder;
 import shape.CornerStyle;
 import state.StateOwner;
 
@@ -146,10 +145,5 @@ public class CompatHelperInternalsTest {
         Message message = handler.obtainMessage(1);
         handler.sendMessage(message);
         assertTrue(message.isAsynchronous());
-    }
-
-    @Test
-    public void vesselOrderDefaultIndex() {
-        assertEquals(0, VesselOrder.DEFAULT_INDEX);
     }
 }

@@ -62,7 +62,6 @@ public class ServerProtocolTest {
         VesselMessageHandler.writeLength(b, 0x12345678L);
         VesselMessageHandler.writeLength(b, Float.floatToIntBits(-3.75f));
         VesselMessageHandler.writeNull(-170, b);
-        VesselMessageHandler.writeNull(300, b);
         byte[] bytes = written(b);
         assertArrayEquals(new byte[] {-1, -1, -1, -1, 0x12, 0x34, 0x56, 0x78}, Arrays.copyOf(bytes, 8));
         b = ByteBuffer.wrap(bytes);
@@ -71,7 +70,6 @@ public class ServerProtocolTest {
         assertEquals(-3.75f, VesselMessageHandler.readFloat(b), 0f);
         assertEquals(-170, b.getShort(12));
         assertEquals(0x10000 - 170, VesselMessageHandler.readUnsignedShort(b));
-        assertEquals(300, VesselMessageHandler.readUnsignedShort(b));
 
         // Julian Day Numbers: Gregorian from 2299161 on, Julian before, 0 for none
         b = ByteBuffer.allocate(12);

@@ -35,6 +35,4 @@ object EmptyContext : Context2 {
     override fun <R> fold(initial: R, operation: (R, Element) -> R): R = initial
 
     override fun minusKey(key: Key<*>): Context2 = this
-
-    override fun plus(context: Context2): Context2 = context
 }

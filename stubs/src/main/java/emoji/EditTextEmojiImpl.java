@@ -6,11 +6,9 @@ import android.widget.EditText;
 import app.render.CompatHelper;
 
 public final class EditTextEmojiImpl extends CompatHelper {
-    public final EditText editText;
     public boolean enabled = true;
 
     public EditTextEmojiImpl(EditText editText) {
-        this.editText = editText;
     }
 
     @Override

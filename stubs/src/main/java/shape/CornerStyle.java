@@ -6,12 +6,11 @@ public class CornerStyle {
     }
 
     public static class PathBuilder {
-        public float startX, startY, endX, endY, startAngle, sweepAngle;
+        public float startY, endX, endY, sweepAngle;
 
         public void startAt(float startY, float startAngle, float sweepAngle) {
-            this.startX = this.endX = 0;
+            this.endX = 0;
             this.startY = this.endY = startY;
-            this.startAngle = startAngle;
             this.sweepAngle = sweepAngle;
         }
 

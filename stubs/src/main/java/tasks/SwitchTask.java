@@ -5,12 +5,10 @@ import fontrequest.RequestCallback;
 
 public final class SwitchTask implements Runnable {
     public final int value;
-    public final int kind;
     public final Object target;
 
     public SwitchTask(int value, int kind, Object owner, Object target) {
         this.value = value;
-        this.kind = kind;
         this.target = target;
     }
 

@@ -2,19 +2,15 @@
 // adapter, presenter and host objects a row's click listener walks to reach the search view and the suggestions.
 package ui;
 
-import android.view.View;
-
 import com.arlib.floatingsearchview.FloatingSearchView;
 
 import java.util.List;
 
 public final class SuggestionHolder {
-    public final View itemView;
     public final Adapter adapter;
     private final int position;
 
-    public SuggestionHolder(View itemView, Adapter adapter, int position) {
-        this.itemView = itemView;
+    public SuggestionHolder(Adapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

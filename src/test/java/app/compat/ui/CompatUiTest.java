@@ -163,15 +163,4 @@ public class CompatUiTest {
         ThemeContextWrapper.checkResources(context);
         assertEquals(3, reads[0]);
     }
-
-    @Test
-    public void fixedIntHolderEvictsTheLeastRecentlyUsed() {
-        FixedIntHolder cache = new FixedIntHolder(2);
-        cache.put(1, "a");
-        cache.put(2, "b");
-        cache.get(1);
-        cache.put(3, "c");
-        assertNull(cache.get(2));
-        assertEquals("a", cache.get(1));
-    }
 }

@@ -1,12 +1,9 @@
-// Stand-in for kotlinx-coroutines-android's HandlerContext (the Main dispatcher): the handler it posts to.
+// Stand-in for kotlinx-coroutines-android's HandlerContext (the Main dispatcher), made over the main handler; nothing posts through it.
 package app.threading;
 
 import android.os.Handler;
 
 public final class MainHandlerContext {
-    public final Handler handler;
-
     public MainHandlerContext(Handler handler) {
-        this.handler = handler;
     }
 }

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 public class Toolbar extends LinearLayout {
     public final TextView navigationView, titleView;
-    public boolean backInvokedCallbackEnabled;
 
     public Toolbar(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -39,6 +38,5 @@ public class Toolbar extends LinearLayout {
 
     // back gestures collapse expanded action views when enabled; this bar has none
     public void setBackInvokedCallbackEnabled(boolean enabled) {
-        backInvokedCallbackEnabled = enabled;
     }
 }

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
-import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -161,7 +160,7 @@ public class FloatingSearchView extends LinearLayout {
             moveToQuery.setText("\u2196");
             row.addView(body, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
             row.addView(moveToQuery);
-            SuggestionHolder holder = new SuggestionHolder(row, adapter, position);
+            SuggestionHolder holder = new SuggestionHolder(adapter, position);
             row.setOnClickListener(new SearchItemClickListener(holder, 1));
             moveToQuery.setOnClickListener(new SearchItemClickListener(holder, 0));
             suggestionsSection.addView(row);
