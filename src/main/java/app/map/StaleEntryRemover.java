@@ -19,7 +19,8 @@ public final class StaleEntryRemover implements Runnable {
         if (!keepAll) {
             Collection<Vessel> vessels = (Collection<Vessel>) Vessel.vessels.values();
             Integer mmsi;
-            for (java.util.Iterator<Vessel> it = vessels.iterator(); it.hasNext(); ) { Vessel v = it.next();
+            for (java.util.Iterator<Vessel> it = vessels.iterator(); it.hasNext(); ) {
+                Vessel v = it.next();
                 mmsi = v.mmsi;
                 if (!keepIds.contains(mmsi)) {
                     it.remove();

@@ -39,7 +39,11 @@ public final class Vessel {
     public PolylineHolder details;
     public final int mmsi;
     // not sent by the server: unknown
-    public int imo, width, length, destinationCountry, previousPort;
+    public int imo;
+    public int width;
+    public int length;
+    public int destinationCountry;
+    public int previousPort;
     public boolean forOrder;
     public String previousDestination;
     public Calendar previousPortDeparture;
