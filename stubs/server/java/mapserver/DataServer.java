@@ -286,7 +286,7 @@ public final class DataServer {
     /** One "ship;" line of the data file. */
     static final class Ship {
         final int mmsi, number, type, navStatus, heading, transmitterClass, specialCargo, country;
-        final int etaDay, etaMonth, etaHour, etaMinute, secondsSinceReceived, secondsSinceSeen;
+        final int etaDay, etaMonth, etaHour, etaMinute, secondsSinceReceived, secondsSinceSeen, length, width;
         final String name, destination, callSign;
         final float speed, maxSpeed, course, lon, lat, draught;
 
@@ -315,6 +315,8 @@ public final class DataServer {
             etaMinute = Integer.parseInt(eta[3]);
             secondsSinceReceived = Integer.parseInt(f[19]);
             secondsSinceSeen = Integer.parseInt(f[20]);
+            length = Integer.parseInt(f[21]);
+            width = Integer.parseInt(f[22]);
         }
 
         /** The 30 slots of a vessel record, in the order readVessel reads them. */
@@ -325,8 +327,8 @@ public final class DataServer {
             out.writeByte(type);
             out.writeByte(0);                 // rate of turn
             out.writeShort(transmitterClass == 2 ? 18 : 1); // report id: AIS position report of class A or B
-            out.writeByte(0);                 // unused u8
-            out.writeShort(0);                // unused u16
+            out.writeByte(width);
+            out.writeShort(length);
             out.writeByte(0);                 // category
             out.writeFloat(maxSpeed);
             out.writeByte(navStatus);

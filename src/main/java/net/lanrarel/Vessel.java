@@ -38,10 +38,10 @@ public final class Vessel {
     public boolean stale;
     public PolylineHolder details;
     public final int mmsi;
-    // not sent by the server: unknown
-    public int imo;
     public int width;
     public int length;
+    // not sent by the server: unknown
+    public int imo;
     public int destinationCountry;
     public int previousPort;
     public boolean forOrder;

@@ -359,9 +359,9 @@ public final class VesselMessageHandler {
 		float lng = 0;
 		vesselToUpdate.rateOfTurn = (data.get() & 255);
 		vesselToUpdate.reportId = readUnsignedShort(data);
-		// skipped fields
-		data.get();
-		readUnsignedShort(data);
+		// width and length in metres
+		vesselToUpdate.width = data.get() & 255;
+		vesselToUpdate.length = readUnsignedShort(data);
 		vesselToUpdate.category = data.get() & 255;
 		vesselToUpdate.maxSpeed = readFloat(data);
 		vesselToUpdate.navStatus = data.get() & 255;

@@ -8,40 +8,26 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
-import java.util.Calendar;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.osmdroid.util.GeoPoint;
+import app.map.ShipOverlay2;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class VesselActivityTest {
-    static final int MMSI = 244123000;
+    // NORTH SEA SPIRIT in the stand-in server's ships.txt
+    static final int MMSI = 235104773;
 
     @Before
     public void setUp() throws Exception {
         AppTestSupport.startMain();
-        Vessel v = new Vessel(MMSI);
-        v.name = "NORDIC STAR";
-        v.boatType = 10;
-        v.country = 3;
-        v.callSign = "PDAB";
-        v.draught = 12.26f;
-        v.destination = "ROTTERDAM";
-        v.eta = Calendar.getInstance();
-        v.eta.set(2024, Calendar.MARCH, 5, 14, 7);
-        v.navStatus = 5;
-        v.specialCargo = 2;
-        v.speed = 11.5f;
-        v.maxSpeed = 14f;
-        v.course = 92.3f;
-        v.heading = 90;
-        v.position = new GeoPoint(51.5, 4.125);
-        v.lastReceived = Calendar.getInstance();
+        // asked for by MMSI, as a My Fleet row does; the reply selects it on the map
+        VesselMessageHandler.postMessageWithArgs(24, 1, MMSI);
+        AppTestSupport.waitFor(() -> ShipOverlay2.instance != null && ShipOverlay2.instance.selectedShip != null);
     }
 
     static VesselActivity open(int mmsi) {
@@ -54,16 +40,16 @@ public class VesselActivityTest {
     }
 
     @Test
-    public void showsTheVesselsDetails() {
+    public void showsTheDetailsOfAShipTheServerSent() {
         VesselActivity a = open(MMSI);
-        assertEquals("NORDIC STAR", a.getTitle().toString());
-        assertEquals("Norway", text(a, R.id.vesseldetail_chipCountry));
-        assertEquals("Cargo Ship", text(a, R.id.vesseldetail_chipShipType));
-        assertEquals(0xFF5959FF, ((ColorDrawable) a.shipTypeChip.getBackground()).getColor());
-        assertEquals(0xFFFFFFFF, a.shipTypeChip.getCurrentTextColor());
-        assertEquals(View.GONE, a.shipSizeChip.getVisibility());
-        String[] expected = {"" + MMSI, "-", "PDAB", "12.3 m", "ROTTERDAM", "5 Mar, 14:07", "Moored", "IMO Hazard B",
-                "11.5 kn", "14 kn", "92.3\u00B0", "90\u00B0", "51\u00B030' N", "4\u00B007'30\" E"};
+        assertEquals("NORTH SEA SPIRIT", a.getTitle().toString());
+        assertEquals("United Kingdom", text(a, R.id.vesseldetail_chipCountry));
+        assertEquals("Tanker", text(a, R.id.vesseldetail_chipShipType));
+        assertEquals(0xFFF3F300, ((ColorDrawable) a.shipTypeChip.getBackground()).getColor());
+        assertEquals(0xFF000000, a.shipTypeChip.getCurrentTextColor());
+        assertEquals("250x44m", text(a, R.id.vesseldetail_chipShipSize));
+        String[] expected = {"" + MMSI, "-", "MNSS7", "12.3 m", "ABERDEEN", "14 Jun, 16:00", "Under Way", "IMO Hazard B",
+                "11 kn", "13.5 kn", "320\u00B0", "321\u00B0", "53\u00B030' N", "2\u00B030' E"};
         int[] ids = {R.id.vesseldetail_mmsi, R.id.vesseldetail_imo, R.id.vesseldetail_callSign, R.id.vesseldetail_draft,
                 R.id.vesseldetail_destination, R.id.vesseldetail_eta, R.id.vesseldetail_navStatus,
                 R.id.vesseldetail_specialCargo, R.id.vesseldetail_speed, R.id.vesseldetail_speedAvg,
@@ -87,7 +73,7 @@ public class VesselActivityTest {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("pref_key_ddFormat", true).commit();
         VesselActivity a = open(MMSI);
-        assertEquals("51.5\u00B0", text(a, R.id.vesseldetail_lat));
-        assertEquals("4.125\u00B0", text(a, R.id.vesseldetail_lon));
+        assertEquals("53.5\u00B0", text(a, R.id.vesseldetail_lat));
+        assertEquals("2.5\u00B0", text(a, R.id.vesseldetail_lon));
     }
 }
