@@ -132,7 +132,7 @@ public final class DataServer {
                 if (request.get() == 1) {
                     request.get();            // map type, sent with the first request only
                 }
-                request.get();                // 1: area given by the caller, 0: the visible area
+                int areaGiven = request.get(); // 1: area given by the caller, 0: the visible area
                 // the client truncates the edges toward 0, so each one is widened by a degree
                 int west = request.getShort() - 1, north = request.get() + 1;
                 int east = request.getShort() + 1, south = request.get() - 1;
@@ -148,7 +148,7 @@ public final class DataServer {
                     out.writeInt(ship.number);
                     writeString(out, ship.name);
                 }
-                out.writeByte(0);             // keepAll: ships not in this answer are dropped
+                out.writeByte(areaGiven);     // keepAll: with an area given, ships not in this answer stay
                 out.writeInt(0);              // status value
                 for (Ship ship : data.ships) {
                     if (ship.lon >= west && ship.lon <= east && ship.lat >= south && ship.lat <= north) {

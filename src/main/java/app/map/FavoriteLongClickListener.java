@@ -50,7 +50,7 @@ public final class FavoriteLongClickListener implements View.OnLongClickListener
 
         mMaterialAlertDialogBuilder.create().show();
 
-        // Returns false, so the long press is not reported as consumed.
-        return false;
+        // Returns true: the long press is consumed, so the row's tap does not run as well.
+        return true;
     }
 }

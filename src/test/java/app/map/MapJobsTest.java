@@ -1,5 +1,6 @@
 package app.map;
 
+import static net.lanrarel.AppTestSupport.controller;
 import static net.lanrarel.AppTestSupport.startMain;
 import static net.lanrarel.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -13,6 +14,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -121,7 +123,7 @@ public class MapJobsTest {
     }
 
     @Test
-    public void wideZoomDrawsTheServersDensityCellsWithCounts() throws Exception {
+    public void wideZoomDrawsTheServersDensityCellsWithCountsAlsoAfterARotation() throws Exception {
         assertTrue(map.getWidth() > 0);
         waitFor(() -> ShipOverlay.instance != null && ShipOverlay.instance.items.size() > 0);
         assertTrue(ShipOverlay.instance.added);
@@ -131,22 +133,48 @@ public class MapJobsTest {
         Recorder canvas = draw();
         assertTrue(canvas.rectColors.contains(Color.rgb(77, 177, 227) & 0xFFFFFF));
         assertTrue(canvas.texts.contains("1"));
+
+        Configuration landscape = new Configuration(MainActivity.instance.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(landscape);
+        assertSame(map, MainActivity.instance.mapFragment.mapView);
+        assertTrue(draw().rectColors.contains(Color.rgb(77, 177, 227) & 0xFFFFFF));
     }
 
     @Test
-    public void closeZoomLoadsTheVisibleShipsAndDropsThoseLeftOut() throws Exception {
+    public void closeZoomLoadsShipsThatStayOnPansUntilTheRefreshDropsThoseLeftOut() throws Exception {
         moveTo(54.6, 18.7, 8.0);
         assertFalse(ShipOverlay.instance.added);
         waitFor(() -> Vessel.vessels.containsKey(351003210) && ShipOverlay2.instance.lastUpdate > 0);
         assertTrue(Vessel.vessels.containsKey(636880010));
         assertEquals(2, draw().bitmapPaints.size());
+        // GDANSK BAY lies still
+        assertEquals(R.drawable.ta_s, ((Vessel) Vessel.vessels.get(351003210)).flags);
 
         moveTo(36.0, -4.0, 8.0);
         waitFor(() -> Vessel.vessels.containsKey(224770045));
+        assertTrue(Vessel.vessels.containsKey(351003210));
+        moveTo(54.6, 18.7, 8.0);
+        assertEquals(2, draw().bitmapPaints.size());
+
+        moveTo(36.0, -4.0, 8.0);
+        ShipOverlay2.instance.lastUpdate = 0;
+        MapFragment.instance.refreshShipsIfDue();
         waitFor(() -> !Vessel.vessels.containsKey(351003210));
+        assertTrue(Vessel.vessels.containsKey(224770045));
 
         moveTo(50.0, 20.0, 3.0);
         assertTrue(ShipOverlay.instance.added);
+    }
+
+    @Test
+    public void shipIconsFollowTypeAndHeading() throws Exception {
+        moveTo(53.0, 3.3, 7.0);
+        waitFor(() -> Vessel.vessels.containsKey(244010287) && ShipOverlay2.instance.lastUpdate > 0);
+        draw();
+        assertEquals(R.drawable.cs_15, ((Vessel) Vessel.vessels.get(244630512)).flags);
+        assertEquals(R.drawable.tu_90, ((Vessel) Vessel.vessels.get(244010287)).flags);
+        assertEquals(R.drawable.ta_315, ((Vessel) Vessel.vessels.get(235104773)).flags);
     }
 
     @Test

@@ -13,10 +13,14 @@ import app.map.ShipOverlay;
 import app.map.ShipOverlay2;
 import mapserver.DataServer;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import store.FleetStore;
 
 /** The start-up and the bounded wait the tests share. */
 public final class AppTestSupport {
+    /** The controller of the last startMain, for configuration changes. */
+    public static ActivityController<MainActivity> controller;
+
     private AppTestSupport() {
     }
 
@@ -34,7 +38,7 @@ public final class AppTestSupport {
         ShipOverlay2.instance = null;
         PolylineHolder.count = 0;
         FleetStore.instance = null;
-        Robolectric.buildActivity(MainActivity.class).setup();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
         Vessel.vessels.clear();
         return MainActivity.instance;
     }

@@ -1,6 +1,6 @@
+// Stand-in for the floating search view's suggestion-section height listener: restores the saved suggestions.
 package suggestions;
 
-// Stand-in for the floating search view's suggestion-section height listener: restores the saved suggestions.
 public interface SuggestionsListener {
     void resetAndRefresh();
 }

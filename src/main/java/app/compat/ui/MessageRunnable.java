@@ -16,33 +16,38 @@ import net.lanrarel.VesselMessageHandler;
  * (reply to message 24); kind 9 shows the account's expiry date on the settings screen (reply to
  * message 3).
  */
-public final class MessageRunnable implements Runnable {
-    public final VesselMessageHandler handler;
-    public final int kind;
-    public final Object payload;
+public final class MessageRunnable implements Runnable
+{
 
-    public MessageRunnable(VesselMessageHandler handler, int kind, Object payload) {
-        this.handler = handler;
-        this.kind = kind;
-        this.payload = payload;
-    }
+	public final VesselMessageHandler handler;
+	public final int kind;
+	public final Object payload;
 
-    @Override
-    public final void run() {
-        switch (kind) {
-            case 8:
-                Vessel vessel = (Vessel) payload;
-                if (ShipOverlay2.instance != null) {
-                    ShipOverlay2.instance.selectShip(vessel);
-                }
-                CompatHelper.getAppInstance().getMapView().getController().setCenter(vessel.position);
-                return;
-            default:
-                SettingsFragment settings = SettingsFragment.instance;
-                Preference expiry = settings != null ? settings.P("pref_key_expirationDate") : null;
-                if (expiry != null) {
-                    expiry.u(payload != null ? FormatUtils.DATE_FORMAT.format(((Calendar) payload).getTime()) : "-");
-                }
-        }
-    }
+	public MessageRunnable(VesselMessageHandler handler, int kind, Object payload)
+	{
+		this.handler = handler;
+		this.kind = kind;
+		this.payload = payload;
+	}
+
+	@Override
+	public final void run()
+	{
+		switch (kind) {
+
+		case 8:
+			Vessel vessel = (Vessel) payload;
+			if (ShipOverlay2.instance != null)
+				ShipOverlay2.instance.selectShip(vessel);
+			CompatHelper.getAppInstance().getMapView().getController().setCenter(vessel.position);
+			return;
+
+		default:
+			SettingsFragment settings = SettingsFragment.instance;
+			Preference expiry = settings != null ? settings.P("pref_key_expirationDate") : null;
+			if (expiry != null)
+				expiry.u(payload != null ? FormatUtils.DATE_FORMAT.format(((Calendar) payload).getTime()) : "-");
+		}
+	}
+
 }

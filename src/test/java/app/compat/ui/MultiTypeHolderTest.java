@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.animation.ValueAnimator;
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Insets;
 import android.graphics.Rect;
@@ -27,7 +28,9 @@ import com.arlib.floatingsearchview.suggestions.model.SearchSuggestion;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import fontload.FontResult;
@@ -41,6 +44,7 @@ import widget.InsetsLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -83,21 +87,23 @@ public class MultiTypeHolderTest {
     }
 
     @Test
-    public void fragmentEventsArePassedToThePrimaryFragmentsManager() throws Exception {
-        s_2 host = new s_2(ctx);
-        Fragment primary = new Fragment();
-        primary.s = host;
+    public void fragmentEventsArePassedToTheParentFragmentsManager() throws Exception {
+        s_2 host = new s_2(Robolectric.buildActivity(Activity.class).setup().get());
+        Fragment parent = new Fragment();
+        host.d.add(View.NO_ID, parent, null);
+        j0_2 child = new j0_2();
+        child.p = host;
+        child.r = parent;
         int[] reached = {0};
-        primary.k().r = new Fragment() {
+        host.d.m.primary = new CopyOnWriteArrayList<Object>() {
             @Override
-            public j0_2 k() {
+            public Iterator<Object> iterator() {
                 reached[0]++;
-                return new s_2(ctx).d;
+                return super.iterator();
             }
         };
-        host.d.r = primary;
         for (Method event : MultiTypeHolder.class.getDeclaredMethods()) {
-            if (Arrays.equals(event.getParameterTypes(), new Class[] {boolean.class})) event.invoke(host.d.m, false);
+            if (Arrays.equals(event.getParameterTypes(), new Class[] {boolean.class})) event.invoke(child.m, false);
         }
         assertEquals(14, reached[0]);
     }

@@ -12,7 +12,7 @@ public class Fragment {
     public boolean C;   // mCalled
     public View E;      // the root view, null before it is created
     public s_2 s;       // the host, null while detached
-    private j0_2 childManager;
+    j0_2 manager;       // the manager that added it
 
     public void onCreate(Bundle savedInstanceState) {}
 
@@ -56,15 +56,8 @@ public class Fragment {
         return K().getResources();
     }
 
-    // getChildFragmentManager
+    // getParentFragmentManager
     public j0_2 k() {
-        if (s == null) {
-            throw new IllegalStateException("Fragment " + this + " has not been attached yet.");
-        }
-        if (childManager == null) {
-            childManager = new j0_2();
-            childManager.p = s;
-        }
-        return childManager;
+        return manager;
     }
 }

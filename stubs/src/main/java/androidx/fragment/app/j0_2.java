@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import app.compat.ui.MultiTypeHolder;
 
 public class j0_2 {
-    public Fragment r;   // primary navigation fragment
+    public Fragment r;   // the fragment whose child manager this is, null for the host's manager
     public s_2 p;        // host
     public final MultiTypeHolder m = new MultiTypeHolder(this);
     private final ArrayList<Fragment> added = new ArrayList<>();
@@ -19,6 +19,7 @@ public class j0_2 {
 
     public void add(int containerViewId, Fragment fragment, String tag) {
         fragment.s = p;
+        fragment.manager = this;
         added.add(fragment);
         fragment.onCreate(null);
         ViewGroup container = ((Activity) p.b).findViewById(containerViewId);
