@@ -139,6 +139,8 @@ public class MapJobsTest {
         controller.configurationChange(landscape);
         assertSame(map, MainActivity.instance.mapFragment.mapView);
         assertTrue(draw().rectColors.contains(Color.rgb(77, 177, 227) & 0xFFFFFF));
+        moveTo(54.6, 18.7, 8.0);
+        waitFor(() -> draw().bitmapPaints.size() == 2);
     }
 
     @Test
