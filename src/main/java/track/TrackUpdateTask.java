@@ -16,16 +16,12 @@ import org.osmdroid.views.MapView;
  * track of the same vessel. Runs on the UI thread.
  */
 public final class TrackUpdateTask implements Runnable {
-    public final VesselMessageHandler handler;
     public final Vessel vessel;
     public final List track;
-    public final int mode;
 
     public TrackUpdateTask(VesselMessageHandler handler, Vessel vessel, List track, int mode) {
-        this.handler = handler;
         this.vessel = vessel;
         this.track = track;
-        this.mode = mode;
     }
 
     @Override

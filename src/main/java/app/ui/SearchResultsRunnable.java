@@ -10,12 +10,10 @@ import net.lanrarel.ShipSearch;
  */
 public final class SearchResultsRunnable implements Runnable {
     public final ShipSearch search;
-    public final int kind;
     public final ArrayList results;
 
     public SearchResultsRunnable(ShipSearch search, int kind, ArrayList results) {
         this.search = search;
-        this.kind = kind;
         this.results = results;
     }
 

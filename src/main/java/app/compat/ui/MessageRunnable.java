@@ -19,13 +19,11 @@ import net.lanrarel.VesselMessageHandler;
 public final class MessageRunnable implements Runnable
 {
 
-	public final VesselMessageHandler handler;
 	public final int kind;
 	public final Object payload;
 
 	public MessageRunnable(VesselMessageHandler handler, int kind, Object payload)
 	{
-		this.handler = handler;
 		this.kind = kind;
 		this.payload = payload;
 	}
