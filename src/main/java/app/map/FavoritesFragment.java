@@ -57,8 +57,7 @@ public final class FavoritesFragment extends androidx.fragment.app.Fragment {
             Intrinsics.throwUninitializedPropertyAccessException("_list");
             throw null;
         } else {
-            i();
-            recyclerView2.setLayoutManager(new LinearLayoutManager());
+            recyclerView2.setLayoutManager(new LinearLayoutManager(i()));
             RecyclerView recyclerView3 = this.recyclerView;
             if (recyclerView3 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("_list");

@@ -44,7 +44,7 @@ class FetchTask2(
                     val inputStream = conn.inputStream
                     val factory = javax.xml.parsers.DocumentBuilderFactory.newInstance()
                     val builder = factory.newDocumentBuilder()
-                    val doc = builder.parse(inputStream)
+                    val doc = inputStream.use { builder.parse(it) }
                     val completions = doc.getElementsByTagName("")
                     val results = ArrayList<ShipSearchRecord>()
                     for (i in 0 until completions.length) {
@@ -105,6 +105,8 @@ class FetchTask2(
                         photo.state = 2
                         (target as ResultHolder).activity.runOnUiThread(ImageViewerRunnable(target as ResultHolder, 1))
                     }
+                } catch (e: Exception) {
+                    // the photo could not be fetched: it stays without an image
                 } finally {
                     (payload as PhotoData).state = 2
                 }

@@ -211,10 +211,10 @@ public abstract class FormatUtils {
                 .replace("<br />", "\n")
 
                 // some other basic HTML escape codes
-                .replace("&amp;", "&")
                 .replace("&lt;", "<")
                 .replace("&gt;", ">")
                 .replace("&quot;", "\"")
+                .replace("&amp;", "&")
                 .trim();
     }
 }

@@ -87,8 +87,7 @@ class PortsFragment : Fragment(), TextWatcher {
         listAdapter = PortListAdapter(this)
         list = rootView.findViewById<RecyclerView>(R.id.ports_list).apply {
             setHasFixedSize(true)
-            this@PortsFragment.i()
-            layoutManager = LinearLayoutManager()
+            layoutManager = LinearLayoutManager(this@PortsFragment.i())
             adapter = this@PortsFragment.listAdapter
         }
         return rootView

@@ -280,7 +280,8 @@ public final class SettingsFragment extends androidx.preference.e_2 implements S
                     }
                 }
             }
-            charSequence = mapRefreshEntries[i3];
+            // A stored value that no entry has is shown as it is.
+            charSequence = i3 == -1 ? string2 : mapRefreshEntries[i3];
             listPreference.u(charSequence);
         }
     }

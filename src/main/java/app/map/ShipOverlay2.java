@@ -125,8 +125,8 @@ public final class ShipOverlay2 extends Overlay {
                 // A vessel counts as moving at speed 1.0 or more, or above 0.1 with navStatus 0, 7
                 // or 8. Otherwise it gets the "s" variant.
                 if (vessel.speed >= 1.0 || (vessel.speed > 0.1 && (vessel.navStatus == 0 || vessel.navStatus == 7 || vessel.navStatus == 8))) {
-                    // A heading of zero or below falls back to the draught value.
-                    float dirAngle = (vessel.heading <= 0.0) ? vessel.draught : vessel.heading;
+                    // A heading of zero or below falls back to the course.
+                    float dirAngle = (vessel.heading <= 0.0) ? vessel.course : vessel.heading;
                     // Round to the nearest 15 degree step to pick the icon variant
                     int closestStep = (int)(dirAngle + 0.5f);
                     // For example, 22.6 becomes 23, and 23 % 15 = 8 > 7, so the step is 30. 22.4

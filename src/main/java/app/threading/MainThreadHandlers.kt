@@ -23,8 +23,11 @@ object MainThreadHandlers {
     @Volatile
     private var choreographer: Choreographer? = null
 
+    @JvmField
+    val main: MainHandlerContext?
+
     init {
-        // Wraps an async main-thread handler; any failure while creating it is ignored.
-        runCatching { MainHandlerContext(createHandler(Looper.getMainLooper())) }.getOrNull()
+        // Wraps an async main-thread handler; any failure while creating it leaves it null.
+        main = runCatching { MainHandlerContext(createHandler(Looper.getMainLooper())) }.getOrNull()
     }
 }

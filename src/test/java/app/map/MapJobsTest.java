@@ -177,6 +177,13 @@ public class MapJobsTest {
         assertEquals(R.drawable.cs_15, ((Vessel) Vessel.vessels.get(244630512)).flags);
         assertEquals(R.drawable.tu_90, ((Vessel) Vessel.vessels.get(244010287)).flags);
         assertEquals(R.drawable.ta_315, ((Vessel) Vessel.vessels.get(235104773)).flags);
+        // no heading given: the course turns the icon
+        Vessel noHeading = vessel(211000222, 15, 53.0, 3.3);
+        noHeading.speed = 3.2f;
+        noHeading.course = 310;
+        noHeading.draught = 5.5f;
+        draw();
+        assertEquals(R.drawable.fb_315, noHeading.flags);
     }
 
     @Test

@@ -80,6 +80,9 @@ public class SettingsFragmentTest {
         long lastUpdate = ShipOverlay2.instance.lastUpdate;
         MainActivity.instance.mapFragment.refreshShipsIfDue();
         assertEquals(lastUpdate, ShipOverlay2.instance.lastUpdate);
+        // a stored value that the list lacks is shown as it is
+        prefs().edit().putString("pref_key_vesselRefreshTime", "7").commit();
+        assertEquals("7", interval.getSummary().toString());
     }
 
     @Test

@@ -145,5 +145,6 @@ public class CompatHelperInternalsTest {
         Message message = handler.obtainMessage(1);
         handler.sendMessage(message);
         assertTrue(message.isAsynchronous());
+        assertNotNull(MainThreadHandlers.main);
     }
 }

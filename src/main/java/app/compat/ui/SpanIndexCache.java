@@ -17,32 +17,26 @@ public final class SpanIndexCache implements PairRecorder
 	public boolean groupIndexCachingEnabled;
 
 	/**
-	 * Other modes leave both caches null and both flags false.
+	 * Mode 1 is the span index cache. Other modes make the recorder: each pair is added to a list.
+	 * With spanIndexCachingEnabled set, a pair equal to the last one recorded is skipped, except
+	 * the first one after a reset.
 	 */
 	public	  SpanIndexCache(int looping) {
 
-		// Only mode 1 sets up the caches.
+		// Only mode 1 sets up the caches; the others, the recorder's list and last pair.
 		//
-		if (looping != 1)
+		if (looping != 1) {
+			spanIndexCache  =	new ArrayList<Long>();
+			groupIndexCache  =	new LongPair();
+			groupIndexCachingEnabled  =	true;
 			return;
+		}
 
 		spanIndexCache  =	new SparseIntArray();
 		groupIndexCache  =	new SparseIntArray();
 
 		spanIndexCachingEnabled  =	false;
 		groupIndexCachingEnabled  =	false;
-
-	}
-
-	/**
-	 * The recorder: each pair is added to a list. With spanIndexCachingEnabled set, a pair equal to
-	 * the last one recorded is skipped, except the first one after a reset.
-	 */
-	public	  SpanIndexCache() {
-
-		spanIndexCache  =	new ArrayList<Long>();
-		groupIndexCache  =	new LongPair();
-		groupIndexCachingEnabled  =	true;
 
 	}
 

@@ -35,7 +35,7 @@ public class SpanIndexCacheTest {
 
     @Test
     public void recorderKeepsPairsAndSkipsRepeatsWhenAsked() {
-        SpanIndexCache recorder = new SpanIndexCache();
+        SpanIndexCache recorder = new SpanIndexCache(0);
         recorder.record(0, 0);
         recorder.record(1, 5);
         assertEquals(Arrays.asList(0L, 0L, 1L, 5L), recorder.spanIndexCache);
