@@ -291,7 +291,7 @@ public final class MapFragment extends androidx.fragment.app.Fragment {
         mapView2.N.add(eventsOverlay);
         this.mapView.post(new DeferredMapAction(this, 0));
         final FloatingActionButton mapOptionsButton = view.findViewById(R.id.mapOptionsButton);
-        mapOptionsButton.setOnClickListener(new com.google.android.material.datepicker.p_2(4, this));
+        mapOptionsButton.setOnClickListener(new MapOptionsClickListener(4, this));
         final String stringFilter = prefs.getString("pref_mapFilterShipTypes", "");
         if (stringFilter != null && stringFilter.length() > 0) {
             for (final Object filter : StringsKt.split(stringFilter, new char[]{ ',' }, false, 0)) {

@@ -27,7 +27,7 @@ public final class SearchTimerTask extends TimerTask {
         // posted to the main thread.
         search.searchTimer = null;
         final MainActivity activity = MainActivity.instance;
-        CompatHelper.getMainActivity().runOnUiThread(new androidx.activity.d_2(
+        CompatHelper.getMainActivity().runOnUiThread(new app.ui.MainScreenRunnable(
                 13,
                 search));
         FetchTask2 task = new FetchTask2(

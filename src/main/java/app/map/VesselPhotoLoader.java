@@ -35,7 +35,7 @@ public final class VesselPhotoLoader extends AsyncTask {
          if (connection.getResponseCode() == 200) {
             Bitmap bitmap = BitmapFactory.decodeStream(connection.getInputStream(), null, null);
             Activity activity = this.activity;
-            activity.runOnUiThread(new d.r0_2(activity, 4, bitmap));
+            activity.runOnUiThread(new VesselPhotoRunnable(activity, 4, bitmap));
          }
       } catch (Exception e) {
          // on failure no photo is posted

@@ -3,7 +3,7 @@ package net.lanrarel;
 import android.app.Activity;
 import android.os.AsyncTask;
 
-import androidx.activity.j_2;
+import app.threading.TaskRunnable;
 
 import org.osmdroid.util.GeoPoint;
 import app.map.FetchTask;
@@ -66,7 +66,7 @@ public final class VesselMessageHandler {
 			if (handler.task == null) {
 				MainActivity.instance.showProgress(true);
 				handler.task = new FetchTask(0, handler);
-				MainActivity.instance.runOnUiThread(new j_2(16, handler));
+				MainActivity.instance.runOnUiThread(new TaskRunnable(16, handler));
 			}
 		}
 	}
@@ -305,7 +305,7 @@ public final class VesselMessageHandler {
 
 
 	public static void showMessage(final Activity mainActivity, final String message) {
-		mainActivity.runOnUiThread(new androidx.activity.d_2(12, message));
+		mainActivity.runOnUiThread(new app.ui.MainScreenRunnable(12, message));
 	}
 
 	// the value is a Julian day number; days before the Gregorian switch use the Julian calendar

@@ -86,7 +86,7 @@ public class VesselOptionsTest {
     @Test
     public void photoOffersTheGalleryAndDemoKeyGetsTheDemoMessage() {
         assertEquals(View.GONE, openSheet().findViewById(R.id.vesseloptions_photos).getVisibility());
-        new d.r0_2(activity, 4, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)).run();
+        new VesselPhotoRunnable(activity, 4, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)).run();
         View photos = openSheet().findViewById(R.id.vesseloptions_photos);
         assertEquals(View.VISIBLE, photos.getVisibility());
         photos.performClick();

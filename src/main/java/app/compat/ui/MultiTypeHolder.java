@@ -110,7 +110,7 @@ public final class MultiTypeHolder implements CancelListener,
 	/**
 	 * Kind 18. The flag starts false so that startGarbageCollector starts its thread once.
 	 */
-	public MultiTypeHolder(androidx.activity.j_2 collectorTask)
+	public MultiTypeHolder(app.threading.TaskRunnable collectorTask)
 	{
 
 		this.kind = 18;
@@ -588,7 +588,7 @@ public final class MultiTypeHolder implements CancelListener,
 		if (alreadyRunning)
 			return;
 
-		Thread garbageCollector = new Thread(new androidx.activity.j_2(19, this));
+		Thread garbageCollector = new Thread(new app.threading.TaskRunnable(19, this));
 
 		garbageCollector.setName("GarbageCollector");
 		// Runs below every other thread priority.

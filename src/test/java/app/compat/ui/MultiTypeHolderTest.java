@@ -15,7 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowInsets;
 
-import androidx.activity.j_2;
+import app.threading.TaskRunnable;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.j0_2;
@@ -149,7 +149,7 @@ public class MultiTypeHolderTest {
     public void collectorRunsOnItsOwnThreadAndClearsItsFlag() throws InterruptedException {
         String[] ranOn = new String[1];
         MultiTypeHolder task = new MultiTypeHolder(new AtomicBoolean(true), 0, (Runnable) () -> ranOn[0] = Thread.currentThread().getName());
-        MultiTypeHolder collector = new MultiTypeHolder(new j_2(19, task));
+        MultiTypeHolder collector = new MultiTypeHolder(new TaskRunnable(19, task));
         collector.startGarbageCollector();
         AtomicBoolean running = (AtomicBoolean) collector.primary;
         long deadline = System.currentTimeMillis() + 5000;

@@ -1,17 +1,16 @@
-package d;
+package app.map;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 
-import app.map.VesselClickListener;
 import net.lanrarel.VesselActivity;
 
-public final class r0_2 implements Runnable {
+public final class VesselPhotoRunnable implements Runnable {
     public final Activity activity;
     public final int kind;
     public final Bitmap bitmap;
 
-    public r0_2(Activity activity, int kind, Bitmap bitmap) {
+    public VesselPhotoRunnable(Activity activity, int kind, Bitmap bitmap) {
         this.activity = activity;
         this.kind = kind;
         this.bitmap = bitmap;

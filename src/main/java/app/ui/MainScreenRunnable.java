@@ -1,4 +1,4 @@
-package androidx.activity;
+package app.ui;
 
 import android.widget.Toast;
 
@@ -9,11 +9,11 @@ import net.lanrarel.ShipSearch;
  * Runnable whose body is chosen by kind. Kind 12 shows a message from the data server to the
  * user; kind 13 marks the search bar as searching before a ship search runs.
  */
-public final class d_2 implements Runnable {
+public final class MainScreenRunnable implements Runnable {
     public final int kind;
     public final Object arg;
 
-    public d_2(int kind, Object arg) {
+    public MainScreenRunnable(int kind, Object arg) {
         this.kind = kind;
         this.arg = arg;
     }

@@ -1,4 +1,4 @@
-package androidx.activity;
+package app.threading;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -9,11 +9,11 @@ import net.lanrarel.VesselMessageHandler;
  * Runnable whose body is chosen by kind. Kind 16 starts the message handler's fetch task on the UI
  * thread; kind 19 runs a holder's collector task and then clears its running flag.
  */
-public final class j_2 implements Runnable {
+public final class TaskRunnable implements Runnable {
     public final int kind;
     public final Object target;
 
-    public j_2(int kind, Object target) {
+    public TaskRunnable(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
