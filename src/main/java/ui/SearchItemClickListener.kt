@@ -6,7 +6,7 @@ import android.view.View
 import com.arlib.floatingsearchview.FloatingSearchView
 
 import app.map.MapFragment
-import app.map.ShipOverlay2
+import app.map.VesselOverlay
 import app.map.ShipSearchRecord
 
 import net.lanrarel.ShipSearch
@@ -50,14 +50,14 @@ class SearchItemClickListener(val host: SuggestionHolder, val action: Int): View
                                           var item = suggestion as ShipSearchRecord
                                           // The previous selection is cleared first, so at most
                                           // one ship stays selected.
-                                          ShipOverlay2.instance?.clearSelection()
+                                          VesselOverlay.instance?.clearSelection()
 
                                           // A vessel already in Vessel.vessels is selected and the
                                           // map moves to it. Otherwise a message carrying its id
                                           // is posted instead.
                                           if (Vessel.vessels.containsKey(item.vesselId)) {
                                                 val vessel = Vessel.vessels[item.vesselId] as Vessel
-                                                ShipOverlay2.instance?.selectShip(vessel)
+                                                VesselOverlay.instance?.selectShip(vessel)
                                                 val controller = MapFragment.instance.getMapView().getController()
                                                 controller.setCenter(vessel.position)
                                           } else {

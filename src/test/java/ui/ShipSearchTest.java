@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.map.ShipOverlay2;
+import app.map.VesselOverlay;
 import net.lanrarel.MainActivity;
 import net.lanrarel.ShipSearch;
 import net.lanrarel.Vessel;
@@ -53,7 +53,7 @@ public class ShipSearchTest {
 
     @Test
     public void focusListsTheHistoryAndChoosingAShipSelectsItAndTopsTheHistory() throws Exception {
-        waitFor(() -> ShipOverlay2.instance != null);
+        waitFor(() -> VesselOverlay.instance != null);
         prefs().edit().putString("pref_shipSearchHistory", "244630512|NORDLICHT|0|0|||211384950|ELBE TRADER|0|0").commit();
         Vessel held = new Vessel(211384950);
         held.position = new GeoPoint(55.0, 6.5);
@@ -61,7 +61,7 @@ public class ShipSearchTest {
         assertTrue(search.searchView.f);
         assertEquals("NORDLICHT", text(suggestion(0)));
         suggestion(1).performClick();
-        assertSame(held, ShipOverlay2.instance.selectedShip);
+        assertSame(held, VesselOverlay.instance.selectedShip);
         assertEquals(6.5, main.mapFragment.getMapView().getMapCenter().longitude, 1e-6);
         assertEquals("211384950|ELBE TRADER|0|0|||244630512|NORDLICHT|0|0", prefs().getString("pref_shipSearchHistory", ""));
         assertEquals("ELBE TRADER", search.searchView.getQuery());
@@ -71,11 +71,11 @@ public class ShipSearchTest {
 
     @Test
     public void choosingAShipTheMapLacksAsksTheServer() throws Exception {
-        waitFor(() -> ShipOverlay2.instance != null);
+        waitFor(() -> VesselOverlay.instance != null);
         prefs().edit().putString("pref_shipSearchHistory", "244630512|NORDLICHT|0|0").commit();
         query.requestFocus();
         suggestion(0).performClick();
-        waitFor(() -> ShipOverlay2.instance.selectedShip != null && ShipOverlay2.instance.selectedShip.mmsi == 244630512);
+        waitFor(() -> VesselOverlay.instance.selectedShip != null && VesselOverlay.instance.selectedShip.mmsi == 244630512);
     }
 
     @Test

@@ -16,7 +16,7 @@ public final class DeferredMapAction implements Runnable {
       switch (action) {
          case 0:
             if (ShipOverlay.instance == null) {
-               new ShipOverlay2();
+               new VesselOverlay();
                new ShipOverlay();
             }
 

@@ -56,7 +56,7 @@ public final class FilterApplyListener implements DialogInterface.OnClickListene
       SharedPreferences.Editor editor = context.getSharedPreferences(PrefManager.defaultPrefsName(context), 0).edit();
       editor.putString("pref_mapFilterShipTypes", CollectionsKt.joinToString(filterShipTypes, ",", "", "", -1, "...", null));
       editor.apply();
-      ShipOverlay2 overlay = ShipOverlay2.instance;
+      VesselOverlay overlay = VesselOverlay.instance;
       if (overlay != null) {
          overlay.clearSelection();
       }

@@ -54,7 +54,7 @@ public final class ImageViewerRunnable implements Runnable {
                 return;
             default:
                 final ResultHolder resultHolder3 = holder;
-                int i2 = FetchTask2.MODE_SEARCH;
+                int i2 = WebFetchTask.MODE_SEARCH;
                 Intrinsics.checkNotNullParameter(resultHolder3, "this$0");
                 final com.stfalcon.imageviewer.a_2 viewer2 = resultHolder3.imageViewer;
                 Intrinsics.checkNotNull(viewer2);

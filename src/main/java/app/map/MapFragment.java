@@ -87,7 +87,7 @@ public final class MapFragment extends androidx.fragment.app.Fragment {
     }
 
     public final void refreshShipsIfDue() {
-        if (ShipOverlay2.instance == null) {
+        if (VesselOverlay.instance == null) {
             return;
         }
         final MainActivity mainActivity = MainActivity.instance;
@@ -97,20 +97,20 @@ public final class MapFragment extends androidx.fragment.app.Fragment {
         // text throws NumberFormatException.
         final long refreshTime = Long.parseLong(prefs.getString("pref_key_vesselRefreshTime", "5")) * 60 * 1000;
         final long now = System.currentTimeMillis();
-        if (now - ShipOverlay2.instance.lastUpdate > refreshTime) {
-            // Assumes ShipOverlay.instance is set whenever ShipOverlay2.instance is. Clearing
+        if (now - VesselOverlay.instance.lastUpdate > refreshTime) {
+            // Assumes ShipOverlay.instance is set whenever VesselOverlay.instance is. Clearing
             // loadedAreas makes the next updateLoadedArea request ships again.
             if (ShipOverlay.instance.added) {
                 this.loadedAreas.clear();
-                if (ShipOverlay2.instance != null) {
-                    ShipOverlay2.instance.clearSelection();
+                if (VesselOverlay.instance != null) {
+                    VesselOverlay.instance.clearSelection();
                 }
                 CompatHelper.refreshAll();
                 Vessel.vessels.clear();
                 mapView.postInvalidate();
             } else {
                 // Same one-day push and single-message rule as refreshIfStale, using message 11.
-                ShipOverlay2.instance.lastUpdate = System.currentTimeMillis() + 86400000L;
+                VesselOverlay.instance.lastUpdate = System.currentTimeMillis() + 86400000L;
                 if (VesselMessageHandler.instance == null) {
                     new VesselMessageHandler();
                 }
@@ -299,7 +299,7 @@ public final class MapFragment extends androidx.fragment.app.Fragment {
             }
             // Parses the comma-separated type numbers into a BitSet that grows past 22 if needed.
             // A non-numeric entry throws. With an empty preference, shipTypeFilter stays null, and
-            // ShipOverlay2.b then shows every type.
+            // VesselOverlay.b then shows every type.
             final BitSet set = new BitSet(22);
             for (final Object number : this.filterShipTypes) {
                 set.set(((Number) number).intValue());

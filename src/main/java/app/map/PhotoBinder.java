@@ -33,7 +33,7 @@ public final class PhotoBinder implements ViewerOptions.ImageLoader, ViewerOptio
 
         if (photo.state == 0) {
             photo.state = 1;
-            new FetchTask2(photo, 1, vgetviewer).execute(new Void[0]);
+            new WebFetchTask(photo, 1, vgetviewer).execute(new Void[0]);
         }
     }
 

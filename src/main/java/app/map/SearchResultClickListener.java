@@ -56,7 +56,7 @@ public final class SearchResultClickListener implements View.OnClickListener {
 
                 FavoritesFragment favoritesFragment = favoritesAdapter.fragment;
                 favoritesFragment.getClass();
-                ShipOverlay2 mapOverlays = ShipOverlay2.instance;
+                VesselOverlay mapOverlays = VesselOverlay.instance;
                 // Resets the vessel overlay, if one exists, before a vessel is shown.
                 if (mapOverlays != null)
                     mapOverlays.clearSelection();
@@ -77,7 +77,7 @@ public final class SearchResultClickListener implements View.OnClickListener {
                 if (Vessel.vessels.containsKey(mmsi)) {
                     Vessel vessel = (Vessel) Vessel.vessels.get(mmsi);
 
-                    mapOverlays = ShipOverlay2.instance;
+                    mapOverlays = VesselOverlay.instance;
                     if (mapOverlays != null) {
                         // containsKey is true here, but a null stored under the key would still
                         // fail this check.

@@ -30,7 +30,7 @@ public final class SearchTimerTask extends TimerTask {
         CompatHelper.getMainActivity().runOnUiThread(new app.ui.MainScreenRunnable(
                 13,
                 search));
-        FetchTask2 task = new FetchTask2(
+        WebFetchTask task = new WebFetchTask(
                 str,
                 0,
                 search);

@@ -28,14 +28,14 @@ public final class StaleEntryRemover implements Runnable {
                         v.details.clear();
                         v.details = null;
                     }
-                    if (ShipOverlay2.instance.selectedShip == v) {
-                        ShipOverlay2.instance.clearSelection();
+                    if (VesselOverlay.instance.selectedShip == v) {
+                        VesselOverlay.instance.clearSelection();
                     }
                 }
             }
         }
         MapFragment.instance.getMapView().postInvalidate();
-        ShipOverlay2.instance.lastUpdate = System.currentTimeMillis();
+        VesselOverlay.instance.lastUpdate = System.currentTimeMillis();
     }
 
     public StaleEntryRemover(long time, boolean keepAll, HashSet keepIds) {

@@ -4,7 +4,7 @@ import com.arlib.floatingsearchview.FloatingSearchView;
 
 import java.util.Timer;
 
-import app.map.FetchTask2;
+import app.map.WebFetchTask;
 import app.map.SearchTimerTask;
 import app.render.CompatHelper;
 
@@ -17,7 +17,7 @@ public final class ShipSearch implements FloatingSearchView.OnQueryChangeListene
     // the pending search, until it fires
     public Timer searchTimer;
     // the running search, until it ends
-    public FetchTask2 searchTask;
+    public WebFetchTask searchTask;
 
     public ShipSearch(FloatingSearchView view) {
         searchView = view;

@@ -88,24 +88,24 @@ public class FleetTest {
 
     @Test
     public void tappingAShipTheMapHoldsSelectsAndCentresIt() throws Exception {
-        waitFor(() -> ShipOverlay2.instance != null);
+        waitFor(() -> VesselOverlay.instance != null);
         main.mapFragment.getMapView().getController().setCenter(new GeoPoint(54.6, 18.7));
         main.mapFragment.getMapView().getController().setZoom(8.0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        waitFor(() -> Vessel.vessels.containsKey(351003210) && ShipOverlay2.instance.lastUpdate > 0);
+        waitFor(() -> Vessel.vessels.containsKey(351003210) && VesselOverlay.instance.lastUpdate > 0);
         fleet(351003210, "GDANSK BAY");
         openFleet().getChildAt(0).performClick();
         assertEquals(R.id.navigation_map, main.navView.getSelectedItemId());
-        assertSame(Vessel.vessels.get(351003210), ShipOverlay2.instance.selectedShip);
+        assertSame(Vessel.vessels.get(351003210), VesselOverlay.instance.selectedShip);
         assertEquals(54.45, main.mapFragment.getMapView().getMapCenter().latitude, 1e-4);
     }
 
     @Test
     public void aShipTheMapLacksIsAskedFromTheServer() throws Exception {
-        waitFor(() -> ShipOverlay2.instance != null);
+        waitFor(() -> VesselOverlay.instance != null);
         fleet(244630512, "NORDLICHT");
         openFleet().getChildAt(0).performClick();
-        waitFor(() -> ShipOverlay2.instance.selectedShip != null && ShipOverlay2.instance.selectedShip.mmsi == 244630512);
+        waitFor(() -> VesselOverlay.instance.selectedShip != null && VesselOverlay.instance.selectedShip.mmsi == 244630512);
         assertEquals(54.0, main.mapFragment.getMapView().getMapCenter().latitude, 1e-4);
     }
 

@@ -147,7 +147,7 @@ public class MapJobsTest {
     public void closeZoomLoadsShipsThatStayOnPansUntilTheRefreshDropsThoseLeftOut() throws Exception {
         moveTo(54.6, 18.7, 8.0);
         assertFalse(ShipOverlay.instance.added);
-        waitFor(() -> Vessel.vessels.containsKey(351003210) && ShipOverlay2.instance.lastUpdate > 0);
+        waitFor(() -> Vessel.vessels.containsKey(351003210) && VesselOverlay.instance.lastUpdate > 0);
         assertTrue(Vessel.vessels.containsKey(636880010));
         assertEquals(2, draw().bitmapPaints.size());
         // GDANSK BAY lies still
@@ -160,7 +160,7 @@ public class MapJobsTest {
         assertEquals(2, draw().bitmapPaints.size());
 
         moveTo(36.0, -4.0, 8.0);
-        ShipOverlay2.instance.lastUpdate = 0;
+        VesselOverlay.instance.lastUpdate = 0;
         MapFragment.instance.refreshShipsIfDue();
         waitFor(() -> !Vessel.vessels.containsKey(351003210));
         assertTrue(Vessel.vessels.containsKey(224770045));
@@ -172,7 +172,7 @@ public class MapJobsTest {
     @Test
     public void shipIconsFollowTypeAndHeading() throws Exception {
         moveTo(53.0, 3.3, 7.0);
-        waitFor(() -> Vessel.vessels.containsKey(244010287) && ShipOverlay2.instance.lastUpdate > 0);
+        waitFor(() -> Vessel.vessels.containsKey(244010287) && VesselOverlay.instance.lastUpdate > 0);
         draw();
         assertEquals(R.drawable.cs_15, ((Vessel) Vessel.vessels.get(244630512)).flags);
         assertEquals(R.drawable.tu_90, ((Vessel) Vessel.vessels.get(244010287)).flags);
@@ -188,22 +188,22 @@ public class MapJobsTest {
 
     @Test
     public void tappingAShipOpensItsWindowAndTheWindowOpensTheDetails() throws Exception {
-        waitFor(() -> ShipOverlay2.instance != null);
+        waitFor(() -> VesselOverlay.instance != null);
         Vessel v = vessel(211000111, 10, 50.0, 20.0);
         Point p = map.getProjection().toPixels(v.position, null);
         tap(p.x + 20, p.y - 20);
-        assertSame(v, ShipOverlay2.instance.selectedShip);
-        TextView title = ShipOverlay2.instance.infoWindow.a.findViewById(R.id.bubble_title);
+        assertSame(v, VesselOverlay.instance.selectedShip);
+        TextView title = VesselOverlay.instance.infoWindow.a.findViewById(R.id.bubble_title);
         assertEquals("TEST 211000111", title.getText().toString());
-        assertSame(map, ShipOverlay2.instance.infoWindow.a.getParent());
-        ShipOverlay2.instance.infoWindow.a.performClick();
+        assertSame(map, VesselOverlay.instance.infoWindow.a.getParent());
+        VesselOverlay.instance.infoWindow.a.performClick();
         Intent started = shadowOf(MainActivity.instance).getNextStartedActivity();
         assertEquals(VesselActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(211000111, started.getIntExtra("VesselMMSI", 0));
 
         tap(p.x + 100, p.y + 100);
-        assertNull(ShipOverlay2.instance.selectedShip);
-        assertNull(ShipOverlay2.instance.infoWindow.a.getParent());
+        assertNull(VesselOverlay.instance.selectedShip);
+        assertNull(VesselOverlay.instance.infoWindow.a.getParent());
     }
 
     @Test
@@ -218,7 +218,7 @@ public class MapJobsTest {
 
     @Test
     public void shipTypeFilterHidesOtherTypesSurvivesARestartAndClears() throws Exception {
-        waitFor(() -> ShipOverlay2.instance != null);
+        waitFor(() -> VesselOverlay.instance != null);
         vessel(211000111, 10, 50.0, 20.0);
         vessel(211000222, 9, 51.0, 21.0);
         option(R.id.mapoptions_filter);
@@ -276,7 +276,7 @@ public class MapJobsTest {
 
     @Test
     public void trackReplyDrawsALineAndClearingRemovesIt() throws Exception {
-        waitFor(() -> ShipOverlay2.instance != null);
+        waitFor(() -> VesselOverlay.instance != null);
         vessel(244630512, 10, 54.0, 4.0);
         vessel(244010287, 3, 52.0, 4.0);
         VesselMessageHandler.postMessageWithArgs(21, new Object[] {244630512, 8 * 3600, 0});

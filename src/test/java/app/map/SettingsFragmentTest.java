@@ -76,10 +76,10 @@ public class SettingsFragmentTest {
         assertEquals("15", prefs().getString("pref_key_vesselRefreshTime", null));
         assertEquals("15 minutes", interval.getSummary().toString());
         // the map's ship refresh follows it: 10 minutes after the last update is not yet due
-        ShipOverlay2.instance.lastUpdate = System.currentTimeMillis() - 10 * 60 * 1000;
-        long lastUpdate = ShipOverlay2.instance.lastUpdate;
+        VesselOverlay.instance.lastUpdate = System.currentTimeMillis() - 10 * 60 * 1000;
+        long lastUpdate = VesselOverlay.instance.lastUpdate;
         MainActivity.instance.mapFragment.refreshShipsIfDue();
-        assertEquals(lastUpdate, ShipOverlay2.instance.lastUpdate);
+        assertEquals(lastUpdate, VesselOverlay.instance.lastUpdate);
         // a stored value that the list lacks is shown as it is
         prefs().edit().putString("pref_key_vesselRefreshTime", "7").commit();
         assertEquals("7", interval.getSummary().toString());

@@ -10,7 +10,7 @@ import java.util.function.BooleanSupplier;
 
 import app.map.PolylineHolder;
 import app.map.ShipOverlay;
-import app.map.ShipOverlay2;
+import app.map.VesselOverlay;
 import mapserver.DataServer;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -35,7 +35,7 @@ public final class AppTestSupport {
         VesselMessageHandler.enabled = true;
         VesselMessageHandler.currentYear = 0;
         ShipOverlay.instance = null;
-        ShipOverlay2.instance = null;
+        VesselOverlay.instance = null;
         PolylineHolder.count = 0;
         FleetStore.instance = null;
         controller = Robolectric.buildActivity(MainActivity.class).setup();

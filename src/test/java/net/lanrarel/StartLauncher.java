@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.map.DensityCell;
 import app.map.ShipOverlay;
-import app.map.ShipOverlay2;
+import app.map.VesselOverlay;
 
 /**
  * The start: runs the stand-in data server and MainActivity under Robolectric, waits for the
@@ -88,7 +88,7 @@ public class StartLauncher {
         if (ShipOverlay.instance.added) {
             ShipOverlay.instance.b(canvas, map);
         }
-        ShipOverlay2.instance.b(canvas, map);
+        VesselOverlay.instance.b(canvas, map);
         return canvas;
     }
 

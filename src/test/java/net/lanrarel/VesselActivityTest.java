@@ -12,7 +12,7 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import app.map.ShipOverlay2;
+import app.map.VesselOverlay;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -27,7 +27,7 @@ public class VesselActivityTest {
         AppTestSupport.startMain();
         // asked for by MMSI, as a My Fleet row does; the reply selects it on the map
         VesselMessageHandler.postMessageWithArgs(24, 1, MMSI);
-        AppTestSupport.waitFor(() -> ShipOverlay2.instance != null && ShipOverlay2.instance.selectedShip != null);
+        AppTestSupport.waitFor(() -> VesselOverlay.instance != null && VesselOverlay.instance.selectedShip != null);
     }
 
     static VesselActivity open(int mmsi) {

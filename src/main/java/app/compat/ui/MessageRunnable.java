@@ -6,7 +6,7 @@ import androidx.preference.Preference;
 
 import app.map.FormatUtils;
 import app.map.SettingsFragment;
-import app.map.ShipOverlay2;
+import app.map.VesselOverlay;
 import app.render.CompatHelper;
 import net.lanrarel.Vessel;
 import net.lanrarel.VesselMessageHandler;
@@ -35,8 +35,8 @@ public final class MessageRunnable implements Runnable
 
 		case 8:
 			Vessel vessel = (Vessel) payload;
-			if (ShipOverlay2.instance != null)
-				ShipOverlay2.instance.selectShip(vessel);
+			if (VesselOverlay.instance != null)
+				VesselOverlay.instance.selectShip(vessel);
 			CompatHelper.getAppInstance().getMapView().getController().setCenter(vessel.position);
 			return;
 

@@ -10,7 +10,7 @@ import net.lanrarel.ShipSearch
 import net.lanrarel.VesselMessageHandler
 import org.w3c.dom.Element
 
-class FetchTask2(
+class WebFetchTask(
     val payload: Any?,
     val mode: Int,
     val target: Any?

@@ -33,8 +33,8 @@ import org.osmdroid.views.overlay.Overlay;
  * nearest vessel on a tap. The newest instance is published in the static field and added to the
  * map's overlays.
  */
-public final class ShipOverlay2 extends Overlay {
-    public static ShipOverlay2 instance;
+public final class VesselOverlay extends Overlay {
+    public static VesselOverlay instance;
 
     public final int iconRadius;
     public final HashMap bitmapCache;
@@ -46,9 +46,9 @@ public final class ShipOverlay2 extends Overlay {
 
     public long lastUpdate;
 
-    public ShipOverlay2() {
+    public VesselOverlay() {
         super();
-        ShipOverlay2.instance = this;
+        VesselOverlay.instance = this;
         List<Overlay> overlays = CompatHelper.getAppInstance().getMapView().getOverlays();
         // The add runs under the overlay list's monitor, so it is serialized with any other code
         // that locks the same list.
