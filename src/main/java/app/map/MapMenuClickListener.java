@@ -1,6 +1,7 @@
 package app.map;
 
 import android.app.AppOpsManager;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
@@ -131,9 +132,9 @@ public final class MapMenuClickListener implements View.OnClickListener {
             int sdk = Build.VERSION.SDK_INT;
             check: {
                if (sdk < 33 && TextUtils.equals("android.permission.POST_NOTIFICATIONS", permission)) {
-                  w.l_2 notificationManager = new w.l_2(activity);
+                  NotificationManager notificationManager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
                   if (sdk >= 24) {
-                     if (!w.k_2.a(notificationManager.a)) {
+                     if (!notificationManager.areNotificationsEnabled()) {
                         missing.add(permission);
                      }
                   } else {
@@ -203,7 +204,7 @@ public final class MapMenuClickListener implements View.OnClickListener {
                   }
 
                   if (Build.VERSION.SDK_INT >= 23) {
-                     w.b_2.b(activity, requested, 11);
+                     activity.requestPermissions(requested, 11);
                   } else {
                      Looper mainLooper = Looper.getMainLooper();
                      new Handler(mainLooper).post(new a.d_2(activity, filtered));

@@ -79,7 +79,7 @@ public final class VesselOptionsClickListener implements View.OnClickListener {
                throw new IllegalStateException("Fragment " + sheet + " not attached to Activity");
             }
 
-            x.a_2.b(host.b, intent, null);
+            host.b.startActivity(intent, null);
             sheet.T();
             return;
          }

@@ -33,7 +33,6 @@ import l2.n_2;
 
 import prefs.PrefManager;
 
-import y.k_2;
 
 /**
  * Detail screen for one vessel, looked up by the MMSI in the "VesselMMSI" intent extra. Views are
@@ -188,7 +187,7 @@ public final class VesselActivity extends o_2 {
             if (vessel.country > 0) {
                 // The flag is resolved by field name, e.g. country 12 -> R.drawable.country12. A
                 // missing drawable throws past the inner catch and out of onStart.
-                countryChip.setChipIcon(k_2.a(getResources(), R.drawable.class.getField("country" + vessel.country).getInt(null), null));
+                countryChip.setChipIcon(getResources().getDrawable(R.drawable.class.getField("country" + vessel.country).getInt(null), null));
                 String countryName;
                 try {
                     CharSequence[] countryNames = getResources().getTextArray(R.array.country_names);

@@ -19,6 +19,8 @@ import java.util.LinkedList;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import fontload.DeliverSuccessTask;
 import fontload.FontResult;
 import fontrequest.RequestCallback;
@@ -270,7 +272,7 @@ public final class MultiTypeHolder implements CancelListener,
 		Iterator iterator = ((CopyOnWriteArrayList) primary).iterator();
 
 		if (iterator.hasNext()) {
-			androidx.activity.h_2.k(iterator.next());
+			Intrinsics.checkNotNull(iterator.next());
 			throw null;
 		}
 
@@ -287,7 +289,7 @@ public final class MultiTypeHolder implements CancelListener,
 		Iterator iterator = ((CopyOnWriteArrayList) primary).iterator();
 
 		if (iterator.hasNext()) {
-			androidx.activity.h_2.k(iterator.next());
+			Intrinsics.checkNotNull(iterator.next());
 			throw null;
 		}
 
@@ -306,7 +308,7 @@ public final class MultiTypeHolder implements CancelListener,
 		Iterator iterator = ((CopyOnWriteArrayList) primary).iterator();
 
 		if (iterator.hasNext()) {
-			androidx.activity.h_2.k(iterator.next());
+			Intrinsics.checkNotNull(iterator.next());
 			throw null;
 		}
 
@@ -323,7 +325,7 @@ public final class MultiTypeHolder implements CancelListener,
 		Iterator iterator = ((CopyOnWriteArrayList) primary).iterator();
 
 		if (iterator.hasNext()) {
-			androidx.activity.h_2.k(iterator.next());
+			Intrinsics.checkNotNull(iterator.next());
 			throw null;
 		}
 
@@ -415,7 +417,7 @@ public final class MultiTypeHolder implements CancelListener,
 		Iterator iterator = ((CopyOnWriteArrayList) primary).iterator();
 
 		if (iterator.hasNext()) {
-			androidx.activity.h_2.k(iterator.next());
+			Intrinsics.checkNotNull(iterator.next());
 			throw null;
 		}
 
@@ -432,7 +434,7 @@ public final class MultiTypeHolder implements CancelListener,
 		Iterator iterator = ((CopyOnWriteArrayList) primary).iterator();
 
 		if (iterator.hasNext()) {
-			androidx.activity.h_2.k(iterator.next());
+			Intrinsics.checkNotNull(iterator.next());
 			throw null;
 		}
 
@@ -449,7 +451,7 @@ public final class MultiTypeHolder implements CancelListener,
 		Iterator iterator = ((CopyOnWriteArrayList) primary).iterator();
 
 		if (iterator.hasNext()) {
-			androidx.activity.h_2.k(iterator.next());
+			Intrinsics.checkNotNull(iterator.next());
 			throw null;
 		}
 
@@ -466,7 +468,7 @@ public final class MultiTypeHolder implements CancelListener,
 		Iterator iterator = ((CopyOnWriteArrayList) primary).iterator();
 
 		if (iterator.hasNext()) {
-			androidx.activity.h_2.k(iterator.next());
+			Intrinsics.checkNotNull(iterator.next());
 			throw null;
 		}
 
@@ -484,7 +486,7 @@ public final class MultiTypeHolder implements CancelListener,
 		Iterator iterator = ((CopyOnWriteArrayList) primary).iterator();
 
 		if (iterator.hasNext()) {
-			androidx.activity.h_2.k(iterator.next());
+			Intrinsics.checkNotNull(iterator.next());
 			throw null;
 		}
 
@@ -502,7 +504,7 @@ public final class MultiTypeHolder implements CancelListener,
 		Iterator iterator = ((CopyOnWriteArrayList) primary).iterator();
 
 		if (iterator.hasNext()) {
-			androidx.activity.h_2.k(iterator.next());
+			Intrinsics.checkNotNull(iterator.next());
 			throw null;
 		}
 
@@ -520,7 +522,7 @@ public final class MultiTypeHolder implements CancelListener,
 		Iterator iterator = ((CopyOnWriteArrayList) primary).iterator();
 
 		if (iterator.hasNext()) {
-			androidx.activity.h_2.k(iterator.next());
+			Intrinsics.checkNotNull(iterator.next());
 			throw null;
 		}
 
@@ -538,7 +540,7 @@ public final class MultiTypeHolder implements CancelListener,
 		Iterator iterator = ((CopyOnWriteArrayList) primary).iterator();
 
 		if (iterator.hasNext()) {
-			androidx.activity.h_2.k(iterator.next());
+			Intrinsics.checkNotNull(iterator.next());
 			throw null;
 		}
 
@@ -555,7 +557,7 @@ public final class MultiTypeHolder implements CancelListener,
 		Iterator iterator = ((CopyOnWriteArrayList) primary).iterator();
 
 		if (iterator.hasNext()) {
-			androidx.activity.h_2.k(iterator.next());
+			Intrinsics.checkNotNull(iterator.next());
 			throw null;
 		}
 
@@ -572,7 +574,7 @@ public final class MultiTypeHolder implements CancelListener,
 		Iterator iterator = ((CopyOnWriteArrayList) primary).iterator();
 
 		if (iterator.hasNext()) {
-			androidx.activity.h_2.k(iterator.next());
+			Intrinsics.checkNotNull(iterator.next());
 			throw null;
 		}
 
