@@ -36,7 +36,7 @@ public final class FavoriteLongClickListener implements View.OnLongClickListener
         // The name shown in the message is looked up in the fleet by the row's MMSI.
         String name = (String) fleetStore.getFleet().get(Integer.valueOf(intValue));
 
-        AlertBuilder mMaterialAlertDialogBuilder = new AlertBuilder(favoritesFragment.K(), R.style.FavoritesDeleteConfirmationDialog);
+        AlertBuilder mMaterialAlertDialogBuilder = new AlertBuilder(favoritesFragment.requireContext(), R.style.FavoritesDeleteConfirmationDialog);
         mMaterialAlertDialogBuilder.setTitle("Delete from My Fleet?");
         mMaterialAlertDialogBuilder.setMessage("Do you really want to remove '" + name + "' from My Fleet?");
         // Cancel uses DialogClickListener(0). Delete passes the MMSI and the fragment to

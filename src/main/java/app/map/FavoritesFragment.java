@@ -37,7 +37,7 @@ public final class FavoritesFragment extends androidx.fragment.app.Fragment {
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         View inflate = layoutInflater.inflate(R.layout.fragment_favorites, viewGroup, false);
-        int statusBarHeight = FormatUtils.getStatusBarHeight(m());
+        int statusBarHeight = FormatUtils.getStatusBarHeight(getResources());
         inflate.setPadding(0, statusBarHeight, 0, 0);
         View findViewById = inflate.findViewById(R.id.favorites_empty);
         Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
@@ -57,7 +57,7 @@ public final class FavoritesFragment extends androidx.fragment.app.Fragment {
             Intrinsics.throwUninitializedPropertyAccessException("_list");
             throw null;
         } else {
-            recyclerView2.setLayoutManager(new LinearLayoutManager(i()));
+            recyclerView2.setLayoutManager(new LinearLayoutManager(getContext()));
             RecyclerView recyclerView3 = this.recyclerView;
             if (recyclerView3 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("_list");
@@ -79,7 +79,7 @@ public final class FavoritesFragment extends androidx.fragment.app.Fragment {
      * does nothing.
      */
     @Override
-    public final void y(boolean hidden) {
+    public final void onHiddenChanged(boolean hidden) {
 
         if (hidden) {
             return;

@@ -33,6 +33,6 @@ public final class FleetRemoveListener implements DialogInterface.OnClickListene
         // The fleet is saved before the refresh below, which rebuilds the list from FleetStore.
         FleetStore.saveFleet(currentMyFleet);
         // Passing false takes the not-hidden path of y, which rebuilds the rows.
-        owner.y(false);
+        owner.onHiddenChanged(false);
     }
 }

@@ -4,6 +4,7 @@ import android.database.DataSetObserver;
 import android.util.Log;
 
 import com.stfalcon.imageviewer.R;
+import com.stfalcon.imageviewer.StfalconImageViewer;
 
 import java.util.ArrayList;
 
@@ -40,9 +41,9 @@ public final class ImageViewerRunnable implements Runnable {
                 options.imageChangeListener = new PhotoBinder(resultHolder);
                 options.hideStatusBar = true;
                 options.dismissListener = new StatusBarRestorer(statusBarColor, resultHolder);
-                final com.stfalcon.imageviewer.a_2 viewer = new com.stfalcon.imageviewer.a_2();
+                final StfalconImageViewer viewer = new StfalconImageViewer();
                 ViewerDialog dialog = new ViewerDialog(vesselActivity, options);
-                viewer.a = dialog;
+                viewer.dialog = dialog;
                 resultHolder.imageViewer = viewer;
                 if (!options.images.isEmpty()) {
                     dialog.showing = true;
@@ -56,11 +57,11 @@ public final class ImageViewerRunnable implements Runnable {
                 final ResultHolder resultHolder3 = holder;
                 int i2 = WebFetchTask.MODE_SEARCH;
                 Intrinsics.checkNotNullParameter(resultHolder3, "this$0");
-                final com.stfalcon.imageviewer.a_2 viewer2 = resultHolder3.imageViewer;
+                final StfalconImageViewer viewer2 = resultHolder3.imageViewer;
                 Intrinsics.checkNotNull(viewer2);
                 ArrayList arrayList = resultHolder3.photos;
                 if (!arrayList.isEmpty()) {
-                    ViewerDialog viewerDialog = viewer2.a;
+                    ViewerDialog viewerDialog = viewer2.dialog;
                     ViewerView viewerView = viewerDialog.viewerView;
                     viewerView.images = arrayList;
                     PhotoPagerAdapter adapter = viewerView.pagerAdapter;
@@ -75,11 +76,11 @@ public final class ImageViewerRunnable implements Runnable {
                         adapter.observable.notifyChanged();
                     }
                 } else {
-                    viewer2.a.viewerView.close();
+                    viewer2.dialog.viewerView.close();
                 }
-                com.stfalcon.imageviewer.a_2 viewer3 = resultHolder3.imageViewer;
+                StfalconImageViewer viewer3 = resultHolder3.imageViewer;
                 Intrinsics.checkNotNull(viewer3);
-                ResultHolder.onPhotoSelected(resultHolder3, viewer3.a.viewerView.getCurrentPosition$imageviewer_release());
+                ResultHolder.onPhotoSelected(resultHolder3, viewer3.dialog.viewerView.getCurrentPosition$imageviewer_release());
                 return;
         }
     }

@@ -25,8 +25,12 @@ import net.lanrarel.VesselMessageHandler;
 import mapcontrol.MapViewController;
 
 import org.osmdroid.util.GeoPoint;
+import org.osmdroid.events.DelayedMapListener;
+import org.osmdroid.tileprovider.tilesource.XYTileSource;
 import org.osmdroid.views.MapView;
+import org.osmdroid.views.overlay.DefaultOverlayManager;
 import org.osmdroid.views.overlay.Overlay;
+import org.osmdroid.views.overlay.TilesOverlay;
 
 /**
  * Hosts the map view and its tile source, and keeps a list of areas whose ships were already
@@ -75,11 +79,11 @@ public final class MapFragment extends androidx.fragment.app.Fragment {
     }
 
     @Override
-    public final void A() {
-        C = true;
-        d4.a_2 overlayManager = (d4.a_2) this.mapView.getOverlayManager();
-        d4.h_2 overlayStore = overlayManager.b;
-        for (Overlay overlay : (Iterable<Overlay>) overlayManager.b()) {
+    public final void onResume() {
+        called = true;
+        DefaultOverlayManager overlayManager = this.mapView.getOverlayManager();
+        TilesOverlay overlayStore = overlayManager.tilesOverlay;
+        for (Overlay overlay : (Iterable<Overlay>) overlayManager.overlaysReversed()) {
             overlay.e();
         }
         refreshIfStale();
@@ -170,8 +174,8 @@ public final class MapFragment extends androidx.fragment.app.Fragment {
         config.element = 256;
         // Without retina tiles on a screen of density 1.5 or more, tiles are scaled to 192 ×
         // density, so density 2.0 gives 384 px.
-        if (!this.retinaTiles && m().getDisplayMetrics().density >= 1.5) {
-            config.element = (int)(192 * m().getDisplayMetrics().density);
+        if (!this.retinaTiles && getResources().getDisplayMetrics().density >= 1.5) {
+            config.element = (int)(192 * getResources().getDisplayMetrics().density);
         }
         this.mapType = mapType;
         final MainActivity mainActivity = MainActivity.instance;
@@ -181,7 +185,7 @@ public final class MapFragment extends androidx.fragment.app.Fragment {
         prefs.apply();
         switch (mapType.ordinal()) {
         case 0: {
-            this.mapView.setTileSource(new z3.f_2("OSM", 1, 18, config.element, ".png", new String[] { "http://a.tile.openstreetmap.org/", "http://b.tile.openstreetmap.org/", "http://c.tile.openstreetmap.org/" }));
+            this.mapView.setTileSource(new XYTileSource("OSM", 1, 18, config.element, ".png", new String[] { "http://a.tile.openstreetmap.org/", "http://b.tile.openstreetmap.org/", "http://c.tile.openstreetmap.org/" }));
             return;
         }
         case 1: {
@@ -283,11 +287,11 @@ public final class MapFragment extends androidx.fragment.app.Fragment {
         this.mapView.setMultiTouchControls(true);
         final MapView mapView2 = this.mapView;
         final MapViewListener onEvent = new MapViewListener(this);
-        final w3.a_2 eventsOverlay = new w3.a_2();
-        eventsOverlay.a = onEvent;
-        eventsOverlay.b = 100L;
-        eventsOverlay.c = new Handler();
-        eventsOverlay.d = null;
+        final DelayedMapListener eventsOverlay = new DelayedMapListener();
+        eventsOverlay.wrappedListener = onEvent;
+        eventsOverlay.delay = 100L;
+        eventsOverlay.handler = new Handler();
+        eventsOverlay.callback = null;
         mapView2.N.add(eventsOverlay);
         this.mapView.post(new DeferredMapAction(this, 0));
         final FloatingActionButton mapOptionsButton = view.findViewById(R.id.mapOptionsButton);
@@ -310,7 +314,7 @@ public final class MapFragment extends androidx.fragment.app.Fragment {
     }
 
     @Override
-    public final void y(final boolean hidden) {
+    public final void onHiddenChanged(final boolean hidden) {
         // Refresh checks run only when the fragment becomes visible.
         if (!hidden) {
             refreshIfStale();
@@ -319,11 +323,11 @@ public final class MapFragment extends androidx.fragment.app.Fragment {
     }
 
     @Override
-    public final void z() {
-        C = true;
-        d4.a_2 overlayManager = (d4.a_2) this.mapView.getOverlayManager();
-        d4.h_2 overlayStore = overlayManager.b;
-        for (Overlay overlay : (Iterable<Overlay>) overlayManager.b()) {
+    public final void onPause() {
+        called = true;
+        DefaultOverlayManager overlayManager = this.mapView.getOverlayManager();
+        TilesOverlay overlayStore = overlayManager.tilesOverlay;
+        for (Overlay overlay : (Iterable<Overlay>) overlayManager.overlaysReversed()) {
             overlay.d();
         }
     }

@@ -21,6 +21,8 @@ import java.util.Iterator;
 import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 
+import androidx.core.graphics.drawable.DrawableKt;
+
 import alert.DialogParams;
 import app.render.CompatHelper;
 import dialog.AlertBuilder;
@@ -47,9 +49,9 @@ public final class MapMenuClickListener implements View.OnClickListener {
       MapOptionsFragment fragment = this.mapFragment;
       switch (action) {
          case 0: {
-            fragment.T();
+            fragment.dismiss();
             String[] types = new String[]{"OpenStreetMap", "Maritime", "Google Maps", "Google Maps - Night Map"};
-            Context context = fragment.K();
+            Context context = fragment.requireContext();
             AlertBuilder builder = new AlertBuilder(context, 0);
             builder.setTitle("Map Provider");
             builder.setSingleChoiceItems((CharSequence[]) types, fragment.mapFragment.mapType.ordinal(), new MapFilterDialogListener(fragment, 1));
@@ -57,7 +59,7 @@ public final class MapMenuClickListener implements View.OnClickListener {
             return;
          }
          case 1: {
-            fragment.T();
+            fragment.dismiss();
             ArrayList statuses = new ArrayList<>();
 
             String title;
@@ -98,7 +100,7 @@ public final class MapMenuClickListener implements View.OnClickListener {
                }
             }
 
-            Context context = fragment.K();
+            Context context = fragment.requireContext();
             AlertBuilder builder = new AlertBuilder(context, R.style.MapFilterDialog);
             builder.setTitle("Filter Ship Types");
             ArrayList titles = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(statuses, 10));
@@ -120,7 +122,7 @@ public final class MapMenuClickListener implements View.OnClickListener {
             return;
          }
          default: {
-            fragment.T();
+            fragment.dismiss();
             MainActivity activity = CompatHelper.getMainActivity();
             String[] permissions = {"android.permission.ACCESS_FINE_LOCATION"};
             ArrayList missing = new ArrayList<>();
@@ -207,20 +209,20 @@ public final class MapMenuClickListener implements View.OnClickListener {
                      activity.requestPermissions(requested, 11);
                   } else {
                      Looper mainLooper = Looper.getMainLooper();
-                     new Handler(mainLooper).post(new a.d_2(activity, filtered));
+                     new Handler(mainLooper).post(new permissions.PermissionResultRunnable(activity, filtered));
                   }
                }
             }
 
-            int dp48 = (int) (fragment.m().getDisplayMetrics().density * 48.0F + 0.5F);
-            Context context = fragment.i();
+            int dp48 = (int) (fragment.getResources().getDisplayMetrics().density * 48.0F + 0.5F);
+            Context context = fragment.getContext();
             LocationSource gpsProvider = new LocationSource(context);
             MapView mapView = fragment.mapFragment.mapView;
             GpsOverlay overlay = new GpsOverlay(gpsProvider, mapView);
-            Drawable personDrawable = fragment.m().getDrawable(R.drawable.ic_marker_person);
-            Bitmap bitmapPerson = q3.q_2.t(personDrawable, dp48, dp48);
-            Drawable arrowDrawable = fragment.m().getDrawable(R.drawable.ic_directionarrow);
-            Bitmap bitmapArrow = q3.q_2.t(arrowDrawable, dp48, dp48);
+            Drawable personDrawable = fragment.getResources().getDrawable(R.drawable.ic_marker_person);
+            Bitmap bitmapPerson = DrawableKt.toBitmap(personDrawable, dp48, dp48);
+            Drawable arrowDrawable = fragment.getResources().getDrawable(R.drawable.ic_directionarrow);
+            Bitmap bitmapArrow = DrawableKt.toBitmap(arrowDrawable, dp48, dp48);
             overlay.d = bitmapPerson;
             overlay.e = bitmapArrow;
             overlay.u = bitmapArrow.getWidth() * 0.5F;

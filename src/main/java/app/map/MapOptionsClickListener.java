@@ -17,7 +17,7 @@ public final class MapOptionsClickListener implements View.OnClickListener {
         switch (kind) {
             case 4: {
                 MapFragment mapFragment = (MapFragment) target;
-                new MapOptionsFragment(mapFragment).S(mapFragment.k(), "MapOptionsFragment");
+                new MapOptionsFragment(mapFragment).show(mapFragment.getParentFragmentManager(), "MapOptionsFragment");
                 return;
             }
         }

@@ -81,20 +81,20 @@ class PortsFragment : Fragment(), TextWatcher {
     ): View {
         GlobalScope.launch(Dispatchers.IO, block = PortsShowAllTask(this, null) as suspend CoroutineScope.() -> Unit)
         val rootView = inflater.inflate(R.layout.fragment_ports, container, false)
-        rootView.setPadding(0, FormatUtils.getStatusBarHeight(m()), 0, 0)
+        rootView.setPadding(0, FormatUtils.getStatusBarHeight(resources), 0, 0)
         emptyMessage = rootView.findViewById<View>(R.id.ports_empty)
         input = rootView.findViewById<TextInputEditText>(R.id.ports_list_inputText)
         listAdapter = PortListAdapter(this)
         list = rootView.findViewById<RecyclerView>(R.id.ports_list).apply {
             setHasFixedSize(true)
-            layoutManager = LinearLayoutManager(this@PortsFragment.i())
+            layoutManager = LinearLayoutManager(this@PortsFragment.context)
             adapter = this@PortsFragment.listAdapter
         }
         return rootView
     }
 
 
-    override fun y(on: Boolean) {
+    override fun onHiddenChanged(on: Boolean) {
         val iM = CompatHelper.getMainActivity().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         if (on) {
             iM.hideSoftInputFromWindow(input.windowToken, 0)

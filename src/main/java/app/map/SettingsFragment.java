@@ -29,13 +29,13 @@ import prefs.PrefManager;
  * Settings screen. It listens for preference changes from C until D, and instance is non-null only
  * between those calls.
  */
-public final class SettingsFragment extends androidx.preference.e_2 implements SharedPreferences.OnSharedPreferenceChangeListener {
+public final class SettingsFragment extends androidx.preference.PreferenceFragmentCompat implements SharedPreferences.OnSharedPreferenceChangeListener {
     public static SettingsFragment instance;
 
     @Override
-    public final void C() {
+    public final void onStart() {
 
-        super.C();
+        super.onStart();
         refreshSummaries();
 
         instance = this;
@@ -54,12 +54,12 @@ public final class SettingsFragment extends androidx.preference.e_2 implements S
         if (isDemoMode) {
             // In demo mode the expiration entry reads "No account" and the HQ photos entry reads
             // "Not available in Demo Mode".
-            Preference account = P("pref_key_expirationDate");
+            Preference account = findPreference("pref_key_expirationDate");
             if (account != null) {
                 account.u("No account");
             }
 
-            Preference expiry = P("pref_key_expirationDate");
+            Preference expiry = findPreference("pref_key_expirationDate");
             // The flag is cleared only while it is still set, so calling this again changes
             // nothing more.
             if (expiry != null && expiry.p != false) {
@@ -68,7 +68,7 @@ public final class SettingsFragment extends androidx.preference.e_2 implements S
                 expiry.g();
             }
 
-            Preference hd = P("pref_key_hqPhotos");
+            Preference hd = findPreference("pref_key_hqPhotos");
             if (hd != null && hd.p != false) {
                 hd.p = false;
                 hd.h(hd.v());
@@ -95,9 +95,9 @@ public final class SettingsFragment extends androidx.preference.e_2 implements S
     }
 
     @Override
-    public final void D() {
+    public final void onStop() {
 
-        super.D();
+        super.onStop();
         instance = null;
 
         final MainActivity act = MainActivity.instance;
@@ -125,13 +125,13 @@ public final class SettingsFragment extends androidx.preference.e_2 implements S
     }
 
     @Override
-    public final void Q(String str) {
-        // U must be set before this runs, otherwise it throws.
-        if (U == null) {
+    public final void onCreatePreferences(String str) {
+        // preferenceManager must be set before this runs, otherwise it throws.
+        if (preferenceManager == null) {
             throw new RuntimeException("This should be called after super.onCreate.");
         }
-        PrefManager manager = U;
-        Context context = K();
+        PrefManager manager = preferenceManager;
+        Context context = requireContext();
         // noCommit stays true during the whole inflation and is reset only after the pending
         // editor, if any, has been applied.
         manager.noCommit = true;
@@ -174,10 +174,10 @@ public final class SettingsFragment extends androidx.preference.e_2 implements S
             }
             manager.preferenceScreen = preferenceScreen;
             if (preferenceScreen != null) {
-                W = true;
-                if (X) {
-                    if (!Z.hasMessages(1)) {
-                        Z.obtainMessage(1).sendToTarget();
+                havePrefs = true;
+                if (initDone) {
+                    if (!handler.hasMessages(1)) {
+                        handler.obtainMessage(1).sendToTarget();
 
                     }
                 }
@@ -190,7 +190,7 @@ public final class SettingsFragment extends androidx.preference.e_2 implements S
                         Bundle bundle) {
         Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         View onCreateView = super.onCreateView(layoutInflater, viewGroup, bundle);
-        int statusBarHeight = FormatUtils.getStatusBarHeight(m());
+        int statusBarHeight = FormatUtils.getStatusBarHeight(getResources());
         // The top padding equals the status bar height, so the list starts below the bar.
         onCreateView.setPadding(0, statusBarHeight, 0, 0);
         return onCreateView;
@@ -205,7 +205,7 @@ public final class SettingsFragment extends androidx.preference.e_2 implements S
         if (!"pref_key_productKey".equals(preference.getKey())) {
             return false;
         }
-        final Context ctx = K();
+        final Context ctx = requireContext();
         SharedPreferences sharedPreferences = ctx.getSharedPreferences(PrefManager.defaultPrefsName(ctx), 0);
         TextInputEditText editText = new TextInputEditText(ctx);
         editText.setText(sharedPreferences.getString("pref_key_productKey", "DEMO"));
@@ -229,17 +229,17 @@ public final class SettingsFragment extends androidx.preference.e_2 implements S
         final SharedPreferences _settingsStorage = context.getSharedPreferences(name, 0);
 
         // Update product key display
-        final EditTextPreference productKeyPref = (EditTextPreference) P("pref_key_productKey");
+        final EditTextPreference productKeyPref = (EditTextPreference) findPreference("pref_key_productKey");
 
         String string = _settingsStorage.getString("pref_key_productKey", "DEMO");
         if (productKeyPref != null)
             productKeyPref.u(string);
 
         // Update map refresh times
-        ListPreference listPreference = (ListPreference) P("pref_key_vesselRefreshTime");
+        ListPreference listPreference = (ListPreference) findPreference("pref_key_vesselRefreshTime");
         if (listPreference != null) {
-            CharSequence[] mapRefreshEntries = m().getStringArray(R.array.mapRefreshOptions);
-            String[] mRefreshValues = m().getStringArray(R.array.mapRefreshOptionValues);
+            CharSequence[] mapRefreshEntries = getResources().getStringArray(R.array.mapRefreshOptions);
+            String[] mRefreshValues = getResources().getStringArray(R.array.mapRefreshOptionValues);
             Intrinsics.checkNotNullExpressionValue(mRefreshValues, "getStringArray(...)");
 
             // The stored value is looked up in mapRefreshOptionValues, and the label at the same

@@ -22,7 +22,7 @@ public final class VesselClickListener implements View.OnClickListener {
          case 0:
             Vessel vessel = activity.vessel;
             VesselOptionsSheet sheet = new VesselOptionsSheet(activity, vessel);
-            sheet.S(((androidx.fragment.app.s_2) activity.p.b).d, "VesselOptionsSheet");
+            sheet.show(activity.fragments.host.fragmentManager, "VesselOptionsSheet");
             break;
          default:
             activity.openPhotoGallery();

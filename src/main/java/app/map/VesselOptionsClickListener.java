@@ -8,6 +8,7 @@ import android.view.View;
 import java.util.HashMap;
 
 import alert.DialogParams;
+import com.google.android.material.snackbar.Snackbar;
 import dialog.AlertBuilder;
 import store.FleetStore;
 import net.lanrarel.R;
@@ -31,7 +32,7 @@ public final class VesselOptionsClickListener implements View.OnClickListener {
       switch (action) {
          case 0:
             sheet.vesselActivity.openPhotoGallery();
-            sheet.T();
+            sheet.dismiss();
             return;
          case 1: {
             FleetStore store = FleetStore.getInstance();
@@ -47,18 +48,18 @@ public final class VesselOptionsClickListener implements View.OnClickListener {
                HashMap fleet = store.getFleet();
                fleet.put(key, vessel.name);
                FleetStore.saveFleet(fleet);
-               l2.n_2.f(sheet.vesselActivity.findViewById(R.id.vesseldetail_rootLayout), "Ship added to My Fleet.", -1).g();
+               Snackbar.make(sheet.vesselActivity.findViewById(R.id.vesseldetail_rootLayout), "Ship added to My Fleet.", -1).show();
             }
 
-            sheet.T();
+            sheet.dismiss();
             return;
          }
          case 2: {
             String[] items = {"1 hour", "2 hours", "4 hours", "12 hours", "1 day", "2 days", "3 days", "5 days",
                   "", "2 weeks", "3 weeks", "4 weeks"};
             Integer[] periods = {1, 2, 4, 12, 24, 48, 72, 120, 168, 336, 504, 672};
-            sheet.T();
-            AlertBuilder builder = new AlertBuilder(sheet.K(), 0);
+            sheet.dismiss();
+            AlertBuilder builder = new AlertBuilder(sheet.requireContext(), 0);
             builder.setTitle("Select Track Period");
             CharSequence[] sequences = (CharSequence[]) items;
             ConfirmClickListener listener = new ConfirmClickListener(sheet, 1, periods);
@@ -74,13 +75,13 @@ public final class VesselOptionsClickListener implements View.OnClickListener {
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setData(Uri.parse(VesselMessageHandler.decodeXor(new char[]{})
                   + productKey + "&mmsi=" + sheet.vessel.mmsi));
-            androidx.fragment.app.s_2 host = sheet.s;
+            androidx.fragment.app.FragmentHostCallback host = sheet.host;
             if (host == null) {
                throw new IllegalStateException("Fragment " + sheet + " not attached to Activity");
             }
 
-            host.b.startActivity(intent, null);
-            sheet.T();
+            host.context.startActivity(intent, null);
+            sheet.dismiss();
             return;
          }
       }

@@ -22,8 +22,8 @@ public final class VesselOptionsSheet extends BaseFragment {
    }
 
    @Override
-   public final void C() {
-      View root = E;
+   public final void onStart() {
+      View root = view;
       TextView favView = root != null ? (TextView) root.findViewById(R.id.vesseloptions_fav) : null;
       FleetStore store = FleetStore.getInstance();
       int mmsi = this.vessel.mmsi;
@@ -45,7 +45,7 @@ public final class VesselOptionsSheet extends BaseFragment {
          }
       }
 
-      super.C();
+      super.onStart();
    }
 
    @Override

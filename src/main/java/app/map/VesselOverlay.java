@@ -57,7 +57,7 @@ public final class VesselOverlay extends Overlay {
         }
         // Half the width of the default o_s icon. It widens the visible bounds in b so that icons
         // centred just off screen are still drawn.
-        this.iconRadius = BitmapFactory.decodeResource(CompatHelper.getAppInstance().m(), R.drawable.o_s).getWidth() / 2;
+        this.iconRadius = BitmapFactory.decodeResource(CompatHelper.getAppInstance().getResources(), R.drawable.o_s).getWidth() / 2;
         this.bitmapCache = new HashMap(128);
         this.infoWindow = new ShipInfoWindow();
     }
@@ -158,7 +158,7 @@ public final class VesselOverlay extends Overlay {
             Bitmap bitmap = (Bitmap) this.bitmapCache.get(iconId);
             if (bitmap == null) {
                 MapFragment mapf = MapFragment.instance;
-                bitmap = BitmapFactory.decodeResource(CompatHelper.getAppInstance().m(), iconId);
+                bitmap = BitmapFactory.decodeResource(CompatHelper.getAppInstance().getResources(), iconId);
                 this.bitmapCache.put(iconId, bitmap);
             }
 

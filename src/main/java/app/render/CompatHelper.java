@@ -16,8 +16,8 @@ import android.util.Log;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
-import androidx.emoji2.text.a0_2;
-import androidx.fragment.app.m0_2;
+import androidx.emoji2.text.EmojiSpan;
+import androidx.fragment.app.FragmentManagerViewModel;
 import androidx.lifecycle.g0_2;
 import androidx.lifecycle.h0_2;
 import androidx.lifecycle.n0_2;
@@ -83,7 +83,7 @@ public class CompatHelper implements MenuCallback, ProfileInstallCallback, p0_2 
 
     // Deletes the emoji spans touching the given range around a collapsed cursor.
     public static boolean deleteEmojiAroundCursor(InputConnection inputConnection, Editable editable, int beforeLength, int afterLength, boolean inCodePoints) {
-        Object ignored = androidx.emoji2.text.m_2.i;
+        Object ignored = androidx.emoji2.text.EmojiCompat.INSTANCE_LOCK;
         boolean deleted = false;
         if (editable != null && inputConnection != null && beforeLength >= 0 && afterLength >= 0) {
             int start = Selection.getSelectionStart(editable);
@@ -179,9 +179,9 @@ public class CompatHelper implements MenuCallback, ProfileInstallCallback, p0_2 
                     start = Math.max(start - beforeLength, 0);
                     end = Math.min(selectionEnd + afterLength, editable.length());
                 }
-                a0_2[] spans = editable.getSpans(start, end, a0_2.class);
+                EmojiSpan[] spans = editable.getSpans(start, end, EmojiSpan.class);
                 if (spans != null && spans.length > 0) {
-                    for (a0_2 span : spans) {
+                    for (EmojiSpan span : spans) {
                         int spanStart = editable.getSpanStart(span);
                         int spanEnd = editable.getSpanEnd(span);
                         start = Math.min(spanStart, start);
@@ -344,7 +344,7 @@ public class CompatHelper implements MenuCallback, ProfileInstallCallback, p0_2 
     public n0_2 b(Class modelClass) {
         switch (this.kind) {
             case 0:
-                return new m0_2(true);
+                return new FragmentManagerViewModel(true);
             default:
                 return new DefaultModel();
         }

@@ -4,9 +4,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ProgressBar;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.j0_2;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.arlib.floatingsearchview.FloatingSearchView;
 
@@ -23,7 +23,7 @@ import navigation.NavBarView;
  * ship search bar over the map, and a progress bar while requests run. instance is set before any
  * tab is created, as the tabs and the message handler reach the activity through it.
  */
-public final class MainActivity extends d.o_2 {
+public final class MainActivity extends AppCompatActivity {
     public static MainActivity instance;
 
     // port id -> NamedItem, filled when the ports are loaded
@@ -48,7 +48,7 @@ public final class MainActivity extends d.o_2 {
         portsFragment = new PortsFragment();
         favoritesFragment = new FavoritesFragment();
         settingsFragment = new SettingsFragment();
-        j0_2 manager = ((s_2) p.b).d;
+        FragmentManager manager = fragments.host.fragmentManager;
         for (Fragment tab : new Fragment[] { mapFragment, portsFragment, favoritesFragment, settingsFragment }) {
             manager.add(R.id.fragment_container, tab, null);
         }
@@ -68,7 +68,7 @@ public final class MainActivity extends d.o_2 {
         } else if (itemId == R.id.navigation_settings) {
             shown = settingsFragment;
         }
-        j0_2 manager = ((s_2) p.b).d;
+        FragmentManager manager = fragments.host.fragmentManager;
         for (Fragment tab : new Fragment[] { mapFragment, portsFragment, favoritesFragment, settingsFragment }) {
             if (tab != shown) {
                 manager.hide(tab);

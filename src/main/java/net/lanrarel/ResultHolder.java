@@ -2,6 +2,8 @@ package net.lanrarel;
 
 import android.widget.Toast;
 
+import com.stfalcon.imageviewer.StfalconImageViewer;
+
 import java.util.ArrayList;
 
 import app.map.FetchTask;
@@ -17,7 +19,7 @@ public final class ResultHolder {
     public final int id;
     public final ArrayList photos = new ArrayList();
     public int startPosition;
-    public com.stfalcon.imageviewer.a_2 imageViewer;
+    public StfalconImageViewer imageViewer;
 
     public ResultHolder(VesselActivity activity, int id) {
         this.activity = activity;

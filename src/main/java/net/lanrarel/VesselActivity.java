@@ -14,10 +14,11 @@ import androidx.appcompat.widget.Toolbar;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import d.d1_2;
-import d.j0_2;
-import d.o_2;
-import d.y0;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegateImpl;
+import androidx.appcompat.app.ToolbarActionBar;
+import androidx.appcompat.app.WindowDecorActionBar;
 
 import app.render.CompatHelper;
 
@@ -29,7 +30,7 @@ import app.map.VesselPhotoLoader;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 
-import l2.n_2;
+import com.google.android.material.snackbar.Snackbar;
 
 import prefs.PrefManager;
 
@@ -39,7 +40,7 @@ import prefs.PrefManager;
  * bound once in onCreate and refilled in onStart, so the data is redrawn each time the screen
  * comes back into view.
  */
-public final class VesselActivity extends o_2 {
+public final class VesselActivity extends AppCompatActivity {
 
     public static final int DEFAULT_FLAG = 0;
 
@@ -79,41 +80,41 @@ public final class VesselActivity extends o_2 {
         // set up the toolbar as the action bar
         Toolbar toolbar = findViewById(R.id.vesseldetail_toolbar);
         // Installs the toolbar as the action bar, but only when the delegate's host is an
-        // Activity. A bar already supplied by the window decor (d1_2) is refused. Any old bar is
-        // released with o() before being replaced, and b() runs only after the new bar is in
-        // place.
-        j0_2 delegate = (j0_2) m();
-        if (delegate.j_3 instanceof Activity) {
-            delegate.B();
-            y3.d_2 oldActionBar = delegate.o;
-            if (oldActionBar instanceof d1_2) {
+        // Activity. A bar already supplied by the window decor (WindowDecorActionBar) is refused. Any old
+        // bar is released with onDestroy() before being replaced, and invalidateOptionsMenu() runs only
+        // after the new bar is in place.
+        AppCompatDelegateImpl delegate = (AppCompatDelegateImpl) getDelegate();
+        if (delegate.host instanceof Activity) {
+            delegate.ensureSubDecor();
+            ActionBar oldActionBar = delegate.actionBar;
+            if (oldActionBar instanceof WindowDecorActionBar) {
                 throw new IllegalStateException("This Activity already has an action bar supplied by the window decor. Do not request Window.FEATURE_SUPPORT_ACTION_BAR and set windowActionBar to false in your theme to use a Toolbar instead.");
             }
-            delegate.p = null;
+            delegate.menuInflater = null;
             if (oldActionBar != null) {
-                oldActionBar.o();
+                oldActionBar.onDestroy();
             }
-            delegate.o = null;
+            delegate.actionBar = null;
             if (toolbar != null) {
-                Object host = delegate.j_3;
+                Object host = delegate.host;
                 // The title comes from the Activity when the host is one, otherwise from
-                // delegate.q.
-                y0 toolbarActionBar = new y0(toolbar, host instanceof Activity ? ((Activity) host).getTitle() : delegate.q,
-                        delegate.m);
-                delegate.o = toolbarActionBar;
-                // delegate.m.b must follow the current bar: the new bar's c here, null when there
-                // is no toolbar.
-                delegate.m.b = toolbarActionBar.c;
+                // delegate.title.
+                ToolbarActionBar toolbarActionBar = new ToolbarActionBar(toolbar, host instanceof Activity ? ((Activity) host).getTitle() : delegate.title,
+                        delegate.windowCallback);
+                delegate.actionBar = toolbarActionBar;
+                // delegate.windowCallback.actionBarCallback must follow the current bar: the new bar's
+                // menuCallback here, null when there is no toolbar.
+                delegate.windowCallback.actionBarCallback = toolbarActionBar.menuCallback;
                 toolbar.setBackInvokedCallbackEnabled(true);
             } else {
-                delegate.m.b = null;
+                delegate.windowCallback.actionBarCallback = null;
             }
-            delegate.b();
+            delegate.invalidateOptionsMenu();
         }
 
         // add back arrow to toolbar
-        y3.d_2 actionBar = n();
-        actionBar.u(true);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         // get references to views
         photoView = findViewById(R.id.vesseldetail_photo);
@@ -310,7 +311,7 @@ public final class VesselActivity extends o_2 {
 
     // navigate up: behave like the back button
     @Override
-    public final boolean p() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -327,7 +328,7 @@ public final class VesselActivity extends o_2 {
         } else {
             // display snackbar (not available in Demo Mode)
             View parent = findViewById(R.id.vesseldetail_rootLayout);
-            n_2.f(parent, "Photo gallery not available in Demo Mode.", -1).g();
+            Snackbar.make(parent, "Photo gallery not available in Demo Mode.", -1).show();
         }
     }
 

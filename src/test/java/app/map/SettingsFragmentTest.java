@@ -42,20 +42,20 @@ public class SettingsFragmentTest {
     public void demoKeyShowsTheDemoTextsOnDisabledRows() throws Exception {
         SettingsFragment settings = openSettingsTab();
         assertSame(settings, SettingsFragment.instance);
-        assertEquals("DEMO", settings.P("pref_key_productKey").getSummary().toString());
-        Preference expiry = settings.P("pref_key_expirationDate");
-        Preference hqPhotos = settings.P("pref_key_hqPhotos");
+        assertEquals("DEMO", settings.findPreference("pref_key_productKey").getSummary().toString());
+        Preference expiry = settings.findPreference("pref_key_expirationDate");
+        Preference hqPhotos = settings.findPreference("pref_key_hqPhotos");
         assertEquals("No account", expiry.getSummary().toString());
         assertEquals("Not available in Demo Mode", hqPhotos.getSummary().toString());
         assertFalse(expiry.isEnabled());
         assertFalse(hqPhotos.isEnabled());
-        assertEquals("5 minutes", settings.P("pref_key_vesselRefreshTime").getSummary().toString());
+        assertEquals("5 minutes", settings.findPreference("pref_key_vesselRefreshTime").getSummary().toString());
     }
 
     @Test
     public void keyEnteredInTheDialogIsStoredUpperCased() throws Exception {
         SettingsFragment settings = openSettingsTab();
-        settings.P("pref_key_productKey").row.performClick();
+        settings.findPreference("pref_key_productKey").row.performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         EditText field = (EditText) shadowOf(dialog).getView();
         assertEquals("DEMO", field.getText().toString());
@@ -63,13 +63,13 @@ public class SettingsFragmentTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("AB12", prefs().getString("pref_key_productKey", null));
-        assertEquals("AB12", settings.P("pref_key_productKey").getSummary().toString());
+        assertEquals("AB12", settings.findPreference("pref_key_productKey").getSummary().toString());
     }
 
     @Test
     public void chosenRefreshIntervalShowsItsLabel() throws Exception {
         SettingsFragment settings = openSettingsTab();
-        Preference interval = settings.P("pref_key_vesselRefreshTime");
+        Preference interval = settings.findPreference("pref_key_vesselRefreshTime");
         interval.row.performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4);
         shadowOf(Looper.getMainLooper()).idle();
@@ -91,7 +91,7 @@ public class SettingsFragmentTest {
         SettingsFragment settings = openSettingsTab();
         MapView map = MainActivity.instance.mapFragment.mapView;
         assertEquals(384, map.getTileSource().getTileSizePixels());
-        settings.P("pref_key_retinaTiles").row.performClick();
+        settings.findPreference("pref_key_retinaTiles").row.performClick();
         assertEquals(256, map.getTileSource().getTileSizePixels());
     }
 }

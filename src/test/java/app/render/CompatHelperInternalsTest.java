@@ -14,8 +14,8 @@ import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.BaseInputConnection;
 
-import androidx.emoji2.text.a0_2;
-import androidx.fragment.app.m0_2;
+import androidx.emoji2.text.EmojiSpan;
+import androidx.fragment.app.FragmentManagerViewModel;
 import androidx.lifecycle.h0_2;
 import androidx.lifecycle.l_2;
 import androidx.lifecycle.r_2;
@@ -48,7 +48,7 @@ public class CompatHelperInternalsTest {
 
     private SpannableStringBuilder emojiText(int cursor) {
         SpannableStringBuilder text = new SpannableStringBuilder("ab\uD83D\uDE00cd");
-        text.setSpan(new a0_2(), 2, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        text.setSpan(new EmojiSpan(), 2, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         Selection.setSelection(text, cursor);
         return text;
     }
@@ -108,7 +108,7 @@ public class CompatHelperInternalsTest {
 
     @Test
     public void factoryMakesTheModelOfItsKind() {
-        assertTrue(((m0_2) new CompatHelper(0).b(Object.class)).stateAutomaticallySaved);
+        assertTrue(((FragmentManagerViewModel) new CompatHelper(0).b(Object.class)).stateAutomaticallySaved);
         assertTrue(new CompatHelper(3).c(Object.class, null) instanceof DefaultModel);
     }
 

@@ -7,27 +7,25 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.j0_2;
+import androidx.fragment.app.FragmentManager;
 
 public class BaseFragment extends Fragment {
     public Dialog dialog;
 
-    // show
-    public void S(j0_2 manager, String tag) {
-        s = manager.p;
+    public void show(FragmentManager manager, String tag) {
+        host = manager.host;
         onCreate(null);
-        View view = onCreateView(LayoutInflater.from(K()), null, null);
-        E = view;
+        View view = onCreateView(LayoutInflater.from(requireContext()), null, null);
+        this.view = view;
         onViewCreated(view, null);
-        dialog = new Dialog(K());
+        dialog = new Dialog(requireContext());
         dialog.setContentView(view);
         dialog.getWindow().setGravity(Gravity.BOTTOM);
         dialog.show();
-        C();
+        onStart();
     }
 
-    // dismiss
-    public void T() {
+    public void dismiss() {
         dialog.dismiss();
     }
 }

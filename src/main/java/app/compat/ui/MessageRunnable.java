@@ -42,7 +42,7 @@ public final class MessageRunnable implements Runnable
 
 		default:
 			SettingsFragment settings = SettingsFragment.instance;
-			Preference expiry = settings != null ? settings.P("pref_key_expirationDate") : null;
+			Preference expiry = settings != null ? settings.findPreference("pref_key_expirationDate") : null;
 			if (expiry != null)
 				expiry.u(payload != null ? FormatUtils.DATE_FORMAT.format(((Calendar) payload).getTime()) : "-");
 		}

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.fragment.app.j0_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.Fragment;
 
 import com.arlib.floatingsearchview.FloatingSearchView;
@@ -133,7 +133,7 @@ public final class MultiTypeHolder implements CancelListener,
 	 * Kind 6. A copy-on-write list gives each dispatch a snapshot, so listeners may change while
 	 * it iterates.
 	 */
-	public MultiTypeHolder(j0_2 fragmentManager)
+	public MultiTypeHolder(FragmentManager fragmentManager)
 	{
 
 		this.kind = 6;
@@ -250,7 +250,7 @@ public final class MultiTypeHolder implements CancelListener,
 			break;
 
 		default:
-			((androidx.transition.b_2) primary).d();
+			((androidx.transition.Transition) primary).cancel();
 			break;
 
 		}
@@ -258,14 +258,14 @@ public final class MultiTypeHolder implements CancelListener,
 
 	public final void onBackCancelled(boolean backGesture)
 	{
-		// The current value of r gets the event first, always with true whatever backGesture is.
-		Fragment current = ((j0_2) secondary).r;
+		// The current value of parent gets the event first, always with true whatever backGesture is.
+		Fragment current = ((FragmentManager) secondary).parent;
 
 		// Forward to the dispatcher of the fragment's manager first.
 		//
 		if (current != null)
-			current.k()
-				   .m.onBackCancelled(true);
+			current.getParentFragmentManager()
+				   .lifecycleCallbacksDispatcher.onBackCancelled(true);
 
 		// A registered callback aborts the dispatch.
 		//
@@ -280,11 +280,11 @@ public final class MultiTypeHolder implements CancelListener,
 
 	public final void onBackCommitted(boolean backGesture)
 	{
-		Fragment current = ((j0_2) secondary).r;
+		Fragment current = ((FragmentManager) secondary).parent;
 
 		if (current != null)
-			current.k()
-				   .m.onBackCommitted(true);
+			current.getParentFragmentManager()
+				   .lifecycleCallbacksDispatcher.onBackCommitted(true);
 
 		Iterator iterator = ((CopyOnWriteArrayList) primary).iterator();
 
@@ -297,13 +297,13 @@ public final class MultiTypeHolder implements CancelListener,
 
 	public final void onBackProgressed(boolean backGesture)
 	{
-		Context context = ((j0_2) secondary).p.b;
+		Context context = ((FragmentManager) secondary).host.context;
 
-		Fragment current = ((j0_2) secondary).r;
+		Fragment current = ((FragmentManager) secondary).parent;
 
 		if (current != null)
-			current.k()
-				   .m.onBackProgressed(true);
+			current.getParentFragmentManager()
+				   .lifecycleCallbacksDispatcher.onBackProgressed(true);
 
 		Iterator iterator = ((CopyOnWriteArrayList) primary).iterator();
 
@@ -316,11 +316,11 @@ public final class MultiTypeHolder implements CancelListener,
 
 	public final void onBackStarted(boolean backGesture)
 	{
-		Fragment current = ((j0_2) secondary).r;
+		Fragment current = ((FragmentManager) secondary).parent;
 
 		if (current != null)
-			current.k()
-				   .m.onBackStarted(true);
+			current.getParentFragmentManager()
+				   .lifecycleCallbacksDispatcher.onBackStarted(true);
 
 		Iterator iterator = ((CopyOnWriteArrayList) primary).iterator();
 
@@ -406,13 +406,13 @@ public final class MultiTypeHolder implements CancelListener,
 
 	public final void onPreviewCancelled(boolean forward)
 	{
-		Context context = ((j0_2) secondary).p.b;
+		Context context = ((FragmentManager) secondary).host.context;
 
-		Fragment current = ((j0_2) secondary).r;
+		Fragment current = ((FragmentManager) secondary).parent;
 
 		if (current != null)
-			current.k()
-				   .m.onPreviewCancelled(true);
+			current.getParentFragmentManager()
+				   .lifecycleCallbacksDispatcher.onPreviewCancelled(true);
 
 		Iterator iterator = ((CopyOnWriteArrayList) primary).iterator();
 
@@ -425,11 +425,11 @@ public final class MultiTypeHolder implements CancelListener,
 
 	public final void onPreviewCommitted(boolean forward)
 	{
-		Fragment current = ((j0_2) secondary).r;
+		Fragment current = ((FragmentManager) secondary).parent;
 
 		if (current != null)
-			current.k()
-				   .m.onPreviewCommitted(true);
+			current.getParentFragmentManager()
+				   .lifecycleCallbacksDispatcher.onPreviewCommitted(true);
 
 		Iterator iterator = ((CopyOnWriteArrayList) primary).iterator();
 
@@ -442,11 +442,11 @@ public final class MultiTypeHolder implements CancelListener,
 
 	public final void onPreviewProgressed(boolean forward)
 	{
-		Fragment current = ((j0_2) secondary).r;
+		Fragment current = ((FragmentManager) secondary).parent;
 
 		if (current != null)
-			current.k()
-				   .m.onPreviewProgressed(true);
+			current.getParentFragmentManager()
+				   .lifecycleCallbacksDispatcher.onPreviewProgressed(true);
 
 		Iterator iterator = ((CopyOnWriteArrayList) primary).iterator();
 
@@ -459,11 +459,11 @@ public final class MultiTypeHolder implements CancelListener,
 
 	public final void onPreviewStarted(boolean forward)
 	{
-		Fragment current = ((j0_2) secondary).r;
+		Fragment current = ((FragmentManager) secondary).parent;
 
 		if (current != null)
-			current.k()
-				   .m.onPreviewStarted(true);
+			current.getParentFragmentManager()
+				   .lifecycleCallbacksDispatcher.onPreviewStarted(true);
 
 		Iterator iterator = ((CopyOnWriteArrayList) primary).iterator();
 
@@ -477,11 +477,11 @@ public final class MultiTypeHolder implements CancelListener,
 	public final void onSwipeCancelled(boolean right)
 	{
 
-		Fragment current = ((j0_2) secondary).r;
+		Fragment current = ((FragmentManager) secondary).parent;
 
 		if (current != null)
-			current.k()
-				   .m.onSwipeCancelled(true);
+			current.getParentFragmentManager()
+				   .lifecycleCallbacksDispatcher.onSwipeCancelled(true);
 
 		Iterator iterator = ((CopyOnWriteArrayList) primary).iterator();
 
@@ -495,11 +495,11 @@ public final class MultiTypeHolder implements CancelListener,
 	public final void onSwipeCommitted(boolean right)
 	{
 
-		Fragment current = ((j0_2) secondary).r;
+		Fragment current = ((FragmentManager) secondary).parent;
 
 		if (current != null)
-			current.k()
-				   .m.onSwipeCommitted(true);
+			current.getParentFragmentManager()
+				   .lifecycleCallbacksDispatcher.onSwipeCommitted(true);
 
 		Iterator iterator = ((CopyOnWriteArrayList) primary).iterator();
 
@@ -513,11 +513,11 @@ public final class MultiTypeHolder implements CancelListener,
 	public final void onSwipeProgressed(boolean right)
 	{
 
-		Fragment current = ((j0_2) secondary).r;
+		Fragment current = ((FragmentManager) secondary).parent;
 
 		if (current != null)
-			current.k()
-				   .m.onSwipeProgressed(true);
+			current.getParentFragmentManager()
+				   .lifecycleCallbacksDispatcher.onSwipeProgressed(true);
 
 		Iterator iterator = ((CopyOnWriteArrayList) primary).iterator();
 
@@ -531,11 +531,11 @@ public final class MultiTypeHolder implements CancelListener,
 	public final void onSwipeStarted(boolean right)
 	{
 
-		Fragment current = ((j0_2) secondary).r;
+		Fragment current = ((FragmentManager) secondary).parent;
 
 		if (current != null)
-			current.k()
-				   .m.onSwipeStarted(true);
+			current.getParentFragmentManager()
+				   .lifecycleCallbacksDispatcher.onSwipeStarted(true);
 
 		Iterator iterator = ((CopyOnWriteArrayList) primary).iterator();
 
@@ -548,11 +548,11 @@ public final class MultiTypeHolder implements CancelListener,
 
 	public final void onTransitionEnded(boolean inTransition)
 	{
-		Fragment endedFragment = ((j0_2) secondary).r;
+		Fragment endedFragment = ((FragmentManager) secondary).parent;
 
 		if (endedFragment != null)
-			endedFragment.k()
-						 .m.onTransitionEnded(true);
+			endedFragment.getParentFragmentManager()
+						 .lifecycleCallbacksDispatcher.onTransitionEnded(true);
 
 		Iterator iterator = ((CopyOnWriteArrayList) primary).iterator();
 
@@ -565,11 +565,11 @@ public final class MultiTypeHolder implements CancelListener,
 
 	public final void onTransitionStarted(boolean inTransition)
 	{
-		Fragment current = ((j0_2) secondary).r;
+		Fragment current = ((FragmentManager) secondary).parent;
 
 		if (current != null)
-			current.k()
-				   .m.onTransitionStarted(true);
+			current.getParentFragmentManager()
+				   .lifecycleCallbacksDispatcher.onTransitionStarted(true);
 
 		Iterator iterator = ((CopyOnWriteArrayList) primary).iterator();
 

@@ -18,9 +18,9 @@ import android.view.WindowInsets;
 import app.threading.TaskRunnable;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.j0_2;
-import androidx.fragment.app.s_2;
-import androidx.transition.b_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentHostCallback;
+import androidx.transition.Transition;
 
 import com.arlib.floatingsearchview.FloatingSearchView;
 import com.arlib.floatingsearchview.suggestions.model.SearchSuggestion;
@@ -88,14 +88,14 @@ public class MultiTypeHolderTest {
 
     @Test
     public void fragmentEventsArePassedToTheParentFragmentsManager() throws Exception {
-        s_2 host = new s_2(Robolectric.buildActivity(Activity.class).setup().get());
+        FragmentHostCallback host = new FragmentHostCallback(Robolectric.buildActivity(Activity.class).setup().get());
         Fragment parent = new Fragment();
-        host.d.add(View.NO_ID, parent, null);
-        j0_2 child = new j0_2();
-        child.p = host;
-        child.r = parent;
+        host.fragmentManager.add(View.NO_ID, parent, null);
+        FragmentManager child = new FragmentManager();
+        child.host = host;
+        child.parent = parent;
         int[] reached = {0};
-        host.d.m.primary = new CopyOnWriteArrayList<Object>() {
+        host.fragmentManager.lifecycleCallbacksDispatcher.primary = new CopyOnWriteArrayList<Object>() {
             @Override
             public Iterator<Object> iterator() {
                 reached[0]++;
@@ -103,7 +103,7 @@ public class MultiTypeHolderTest {
             }
         };
         for (Method event : MultiTypeHolder.class.getDeclaredMethods()) {
-            if (Arrays.equals(event.getParameterTypes(), new Class[] {boolean.class})) event.invoke(child.m, false);
+            if (Arrays.equals(event.getParameterTypes(), new Class[] {boolean.class})) event.invoke(child.lifecycleCallbacksDispatcher, false);
         }
         assertEquals(14, reached[0]);
     }
@@ -166,7 +166,7 @@ public class MultiTypeHolderTest {
         animator.start();
         new MultiTypeHolder(animator, 5, null).endTransition();
         assertEquals(10, animator.getAnimatedValue());
-        b_2 transition = new b_2();
+        Transition transition = new Transition();
         ValueAnimator running = ValueAnimator.ofInt(0, 10);
         running.start();
         transition.running.add(running);

@@ -18,7 +18,7 @@ public final class CheckBoxPreference extends Preference {
     }
 
     @Override
-    public View createRow(e_2 fragment) {
+    public View createRow(PreferenceFragmentCompat fragment) {
         checkBox = new CheckBox(context);
         checkBox.setClickable(false);
         View row = super.createRow(fragment);

@@ -75,7 +75,7 @@ public class Preference {
     }
 
     // a click on an enabled row goes to the fragment first, then to the preference
-    public View createRow(e_2 fragment) {
+    public View createRow(PreferenceFragmentCompat fragment) {
         row = new LinearLayout(context);
         row.setOrientation(LinearLayout.VERTICAL);
         int pad = (int) (16 * context.getResources().getDisplayMetrics().density);

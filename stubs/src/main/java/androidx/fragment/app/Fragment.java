@@ -1,4 +1,4 @@
-// Stand-in for AndroidX Fragment: the lifecycle a fragment manager (j0_2) calls, under the names the app overrides.
+// Stand-in for AndroidX Fragment: the lifecycle a fragment manager (FragmentManager) calls, under the names the app overrides.
 package androidx.fragment.app;
 
 import android.content.Context;
@@ -9,10 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 public class Fragment {
-    public boolean C;   // mCalled
-    public View E;      // the root view, null before it is created
-    public s_2 s;       // the host, null while detached
-    j0_2 manager;       // the manager that added it
+    public boolean called;
+    public View view;   // the root view, null before it is created
+    public FragmentHostCallback host;   // the host, null while detached
+    FragmentManager parentFragmentManager;   // the manager that added it
 
     public void onCreate(Bundle savedInstanceState) {}
 
@@ -22,42 +22,33 @@ public class Fragment {
 
     public void onViewCreated(View view, Bundle savedInstanceState) {}
 
-    // onHiddenChanged
-    public void y(boolean hidden) {}
+    public void onHiddenChanged(boolean hidden) {}
 
-    // onResume
-    public void A() {}
+    public void onResume() {}
 
-    // onPause
-    public void z() {}
+    public void onPause() {}
 
-    // onStart
-    public void C() {}
+    public void onStart() {}
 
-    // onStop
-    public void D() {}
+    public void onStop() {}
 
-    // getContext
-    public Context i() {
-        return s == null ? null : s.b;
+    public Context getContext() {
+        return host == null ? null : host.context;
     }
 
-    // requireContext
-    public Context K() {
-        Context context = i();
+    public Context requireContext() {
+        Context context = getContext();
         if (context == null) {
             throw new IllegalStateException("Fragment " + this + " not attached to a context.");
         }
         return context;
     }
 
-    // getResources
-    public Resources m() {
-        return K().getResources();
+    public Resources getResources() {
+        return requireContext().getResources();
     }
 
-    // getParentFragmentManager
-    public j0_2 k() {
-        return manager;
+    public FragmentManager getParentFragmentManager() {
+        return parentFragmentManager;
     }
 }

@@ -2,9 +2,9 @@
 package androidx.fragment.app;
 
 public final class FragmentController {
-    public final s_2 b;
+    public final FragmentHostCallback host;
 
-    public FragmentController(s_2 host) {
-        this.b = host;
+    public FragmentController(FragmentHostCallback host) {
+        this.host = host;
     }
 }

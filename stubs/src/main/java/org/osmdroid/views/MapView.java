@@ -18,6 +18,7 @@ import mapevents.MapEventListener;
 import mapevents.MapScrollEvent;
 import mapevents.MapZoomEvent;
 import org.osmdroid.util.GeoPoint;
+import org.osmdroid.views.overlay.DefaultOverlayManager;
 import org.osmdroid.views.overlay.Overlay;
 import overlay.BaseOverlay;
 import tiles.TileSource;
@@ -27,7 +28,7 @@ public class MapView extends ViewGroup {
     public final List N = new CopyOnWriteArrayList();
 
     private final List overlays = new CopyOnWriteArrayList();
-    private final d4.a_2 overlayManager = new d4.a_2(overlays);
+    private final DefaultOverlayManager overlayManager = new DefaultOverlayManager(overlays);
     private final MapViewController controller = new MapViewController(this);
     private final int touchSlop;
     private TileSource tileSource;
@@ -46,7 +47,7 @@ public class MapView extends ViewGroup {
         return overlays;
     }
 
-    public d4.a_2 getOverlayManager() {
+    public DefaultOverlayManager getOverlayManager() {
         return overlayManager;
     }
 

@@ -1,11 +1,11 @@
 // Stand-in for osmdroid's XYTileSource: tiles at <base>/<zoom>/<x>/<y><ending>.
-package z3;
+package org.osmdroid.tileprovider.tilesource;
 
 import geo.TileMath;
 import tiles.TileSource;
 
-public class f_2 extends TileSource {
-    public f_2(String name, int minZoom, int maxZoom, int tileSizePixels, String imageFilenameEnding, String[] baseUrls) {
+public class XYTileSource extends TileSource {
+    public XYTileSource(String name, int minZoom, int maxZoom, int tileSizePixels, String imageFilenameEnding, String[] baseUrls) {
         super(name, minZoom, maxZoom, tileSizePixels, imageFilenameEnding, baseUrls);
     }
 

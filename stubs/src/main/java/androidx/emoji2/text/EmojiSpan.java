@@ -1,5 +1,5 @@
 // Stand-in for emoji2's EmojiSpan: the span that marks an emoji in an Editable.
 package androidx.emoji2.text;
 
-public class a0_2 {
+public class EmojiSpan {
 }

@@ -3,10 +3,10 @@ package androidx.fragment.app;
 
 import androidx.lifecycle.n0_2;
 
-public final class m0_2 extends n0_2 {
+public final class FragmentManagerViewModel extends n0_2 {
     public final boolean stateAutomaticallySaved;
 
-    public m0_2(boolean stateAutomaticallySaved) {
+    public FragmentManagerViewModel(boolean stateAutomaticallySaved) {
         this.stateAutomaticallySaved = stateAutomaticallySaved;
     }
 }

@@ -3,6 +3,6 @@ package com.stfalcon.imageviewer;
 
 import viewerdialog.ViewerDialog;
 
-public final class a_2 {
-    public ViewerDialog a;
+public final class StfalconImageViewer {
+    public ViewerDialog dialog;
 }

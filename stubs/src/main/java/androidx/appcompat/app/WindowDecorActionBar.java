@@ -1,5 +1,5 @@
 // Stand-in for AndroidX WindowDecorActionBar: the bar the window decor supplies (the app's theme has none).
-package d;
+package androidx.appcompat.app;
 
-public abstract class d1_2 extends y3.d_2 {
+public abstract class WindowDecorActionBar extends ActionBar {
 }

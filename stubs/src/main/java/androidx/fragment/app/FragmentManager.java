@@ -10,73 +10,73 @@ import java.util.ArrayList;
 
 import app.compat.ui.MultiTypeHolder;
 
-public class j0_2 {
-    public Fragment r;   // the fragment whose child manager this is, null for the host's manager
-    public s_2 p;        // host
-    public final MultiTypeHolder m = new MultiTypeHolder(this);
+public class FragmentManager {
+    public Fragment parent;   // the fragment whose child manager this is, null for the host's manager
+    public FragmentHostCallback host;
+    public final MultiTypeHolder lifecycleCallbacksDispatcher = new MultiTypeHolder(this);
     private final ArrayList<Fragment> added = new ArrayList<>();
     private int state;   // 0 created, 1 started, 2 resumed
 
     public void add(int containerViewId, Fragment fragment, String tag) {
-        fragment.s = p;
-        fragment.manager = this;
+        fragment.host = host;
+        fragment.parentFragmentManager = this;
         added.add(fragment);
         fragment.onCreate(null);
-        ViewGroup container = ((Activity) p.b).findViewById(containerViewId);
-        View view = fragment.onCreateView(LayoutInflater.from(p.b), container, null);
-        fragment.E = view;
+        ViewGroup container = ((Activity) host.context).findViewById(containerViewId);
+        View view = fragment.onCreateView(LayoutInflater.from(host.context), container, null);
+        fragment.view = view;
         if (view != null) {
             container.addView(view);
             fragment.onViewCreated(view, null);
         }
         if (state >= 1) {
-            fragment.C();
+            fragment.onStart();
         }
         if (state >= 2) {
-            fragment.A();
+            fragment.onResume();
         }
     }
 
     // onHiddenChanged follows only a change of state
     public void show(Fragment fragment) {
-        if (fragment.E.getVisibility() != View.VISIBLE) {
-            fragment.E.setVisibility(View.VISIBLE);
-            fragment.y(false);
+        if (fragment.view.getVisibility() != View.VISIBLE) {
+            fragment.view.setVisibility(View.VISIBLE);
+            fragment.onHiddenChanged(false);
         }
     }
 
     public void hide(Fragment fragment) {
-        if (fragment.E.getVisibility() != View.GONE) {
-            fragment.E.setVisibility(View.GONE);
-            fragment.y(true);
+        if (fragment.view.getVisibility() != View.GONE) {
+            fragment.view.setVisibility(View.GONE);
+            fragment.onHiddenChanged(true);
         }
     }
 
     public void dispatchStart() {
         state = 1;
         for (Fragment fragment : new ArrayList<>(added)) {
-            fragment.C();
+            fragment.onStart();
         }
     }
 
     public void dispatchResume() {
         state = 2;
         for (Fragment fragment : new ArrayList<>(added)) {
-            fragment.A();
+            fragment.onResume();
         }
     }
 
     public void dispatchPause() {
         state = 1;
         for (Fragment fragment : new ArrayList<>(added)) {
-            fragment.z();
+            fragment.onPause();
         }
     }
 
     public void dispatchStop() {
         state = 0;
         for (Fragment fragment : new ArrayList<>(added)) {
-            fragment.D();
+            fragment.onStop();
         }
     }
 }

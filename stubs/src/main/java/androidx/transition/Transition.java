@@ -1,14 +1,14 @@
-// Stand-in for AndroidX Transition: d() (cancel) cancels the animators it runs.
+// Stand-in for AndroidX Transition: cancel() cancels the animators it runs.
 package androidx.transition;
 
 import android.animation.Animator;
 
 import java.util.ArrayList;
 
-public class b_2 {
+public class Transition {
     public final ArrayList<Animator> running = new ArrayList<>();
 
-    public void d() {
+    public void cancel() {
         for (Animator animator : new ArrayList<>(running)) {
             animator.cancel();
         }

@@ -1,4 +1,4 @@
-// Stand-in for AndroidX PreferenceFragmentCompat: Q inflates the screen; its list view shows one row per preference.
+// Stand-in for AndroidX PreferenceFragmentCompat: onCreatePreferences inflates the screen; its list view shows one row per preference.
 package androidx.preference;
 
 import android.os.Bundle;
@@ -14,12 +14,12 @@ import androidx.fragment.app.Fragment;
 
 import prefs.PrefManager;
 
-public abstract class e_2 extends Fragment {
-    public PrefManager U;
-    public boolean W;   // a screen is installed
-    public boolean X;   // the list view exists
+public abstract class PreferenceFragmentCompat extends Fragment {
+    public PrefManager preferenceManager;
+    public boolean havePrefs;   // a screen is installed
+    public boolean initDone;    // the list view exists
     // message 1 binds the installed screen into the list
-    public final Handler Z = new Handler(Looper.getMainLooper(), message -> {
+    public final Handler handler = new Handler(Looper.getMainLooper(), message -> {
         bindPreferences();
         return true;
     });
@@ -27,26 +27,24 @@ public abstract class e_2 extends Fragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        U = new PrefManager(K());
-        Q(null);
+        preferenceManager = new PrefManager(requireContext());
+        onCreatePreferences(null);
     }
 
-    // onCreatePreferences
-    public abstract void Q(String rootKey);
+    public abstract void onCreatePreferences(String rootKey);
 
-    // findPreference
-    public Preference P(String key) {
-        return U == null || U.preferenceScreen == null ? null : U.preferenceScreen.y(key);
+    public Preference findPreference(String key) {
+        return preferenceManager == null || preferenceManager.preferenceScreen == null ? null : preferenceManager.preferenceScreen.y(key);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        list = new LinearLayout(K());
+        list = new LinearLayout(requireContext());
         list.setOrientation(LinearLayout.VERTICAL);
-        ScrollView view = new ScrollView(K());
+        ScrollView view = new ScrollView(requireContext());
         view.addView(list);
-        X = true;
-        if (W) {
+        initDone = true;
+        if (havePrefs) {
             bindPreferences();
         }
         return view;
@@ -59,7 +57,7 @@ public abstract class e_2 extends Fragment {
 
     void bindPreferences() {
         list.removeAllViews();
-        for (Preference preference : U.preferenceScreen.children) {
+        for (Preference preference : preferenceManager.preferenceScreen.children) {
             list.addView(preference.createRow(this));
         }
     }

@@ -1,5 +1,5 @@
 // Stand-in for osmdroid's TilesOverlay: the map fetches no tiles, so there is none to hold.
-package d4;
+package org.osmdroid.views.overlay;
 
-public class h_2 {
+public class TilesOverlay {
 }

@@ -1,17 +1,17 @@
 // Stand-in for AndroidX ActivityCompat's pre-M permission result: reports each permission as it stands now.
-package a;
+package permissions;
 
 import android.app.Activity;
 import android.os.Process;
 
-public final class d_2 implements Runnable {
+public final class PermissionResultRunnable implements Runnable {
     // the request code of the one caller (MapMenuClickListener); the constructor does not carry it
     public static final int REQUEST_CODE = 11;
 
     public final Activity activity;
     public final String[] permissions;
 
-    public d_2(Activity activity, String[] permissions) {
+    public PermissionResultRunnable(Activity activity, String[] permissions) {
         this.activity = activity;
         this.permissions = permissions;
     }
