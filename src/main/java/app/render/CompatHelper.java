@@ -18,12 +18,13 @@ import android.view.inputmethod.InputConnection;
 
 import androidx.emoji2.text.EmojiSpan;
 import androidx.fragment.app.FragmentManagerViewModel;
-import androidx.lifecycle.g0_2;
-import androidx.lifecycle.h0_2;
-import androidx.lifecycle.n0_2;
-import androidx.lifecycle.p0_2;
-
-import extras.ModelExtras;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ReportFragment;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -55,7 +56,7 @@ import state.StateOwner;
 
 import kotlin.text.StringsKt;
 
-public class CompatHelper implements MenuCallback, ProfileInstallCallback, p0_2 {
+public class CompatHelper implements MenuCallback, ProfileInstallCallback, ViewModelProvider.Factory {
     public static CompatHelper sInstance;
     // selects which of the shared behaviours this instance provides
     public int kind;
@@ -199,13 +200,13 @@ public class CompatHelper implements MenuCallback, ProfileInstallCallback, p0_2 
         return deleted;
     }
 
-    public static void dispatchLifecycleEvent(Activity activity, androidx.lifecycle.l_2 event) {
+    public static void dispatchLifecycleEvent(Activity activity, Lifecycle.Event event) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(event, "event");
-        if (activity instanceof androidx.lifecycle.r_2) {
-            androidx.lifecycle.t_2 lifecycle = ((androidx.lifecycle.r_2) activity).g();
-            if (lifecycle instanceof androidx.lifecycle.t_2) {
-                lifecycle.e(event);
+        if (activity instanceof LifecycleOwner) {
+            Lifecycle lifecycle = ((LifecycleOwner) activity).getLifecycle();
+            if (lifecycle instanceof LifecycleRegistry) {
+                ((LifecycleRegistry) lifecycle).handleLifecycleEvent(event);
             }
         }
     }
@@ -238,12 +239,12 @@ public class CompatHelper implements MenuCallback, ProfileInstallCallback, p0_2 
     public static void registerLifecycleDispatcher(Activity activity) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         if (Build.VERSION.SDK_INT >= 29) {
-            g0_2.Companion.getClass();
-            activity.registerActivityLifecycleCallbacks(new g0_2());
+            ReportFragment.LifecycleCallbacks.Companion.getClass();
+            activity.registerActivityLifecycleCallbacks(new ReportFragment.LifecycleCallbacks());
         }
         android.app.FragmentManager fragmentManager = activity.getFragmentManager();
         if (fragmentManager.findFragmentByTag("androidx.lifecycle.LifecycleDispatcher.report_fragment_tag") == null) {
-            fragmentManager.beginTransaction().add(new h0_2(), "androidx.lifecycle.LifecycleDispatcher.report_fragment_tag").commit();
+            fragmentManager.beginTransaction().add(new ReportFragment(), "androidx.lifecycle.LifecycleDispatcher.report_fragment_tag").commit();
             fragmentManager.executePendingTransactions();
         }
     }
@@ -341,7 +342,7 @@ public class CompatHelper implements MenuCallback, ProfileInstallCallback, p0_2 
     }
 
     @Override
-    public n0_2 b(Class modelClass) {
+    public ViewModel create(Class modelClass) {
         switch (this.kind) {
             case 0:
                 return new FragmentManagerViewModel(true);
@@ -351,8 +352,8 @@ public class CompatHelper implements MenuCallback, ProfileInstallCallback, p0_2 
     }
 
     @Override
-    public n0_2 c(Class modelClass, ModelExtras extras) {
-        return b(modelClass);
+    public ViewModel create(Class modelClass, CreationExtras extras) {
+        return create(modelClass);
     }
 
     public TransformationMethod wrapTransformationMethod(TransformationMethod transformationMethod) {

@@ -16,10 +16,10 @@ import android.view.inputmethod.BaseInputConnection;
 
 import androidx.emoji2.text.EmojiSpan;
 import androidx.fragment.app.FragmentManagerViewModel;
-import androidx.lifecycle.h0_2;
-import androidx.lifecycle.l_2;
-import androidx.lifecycle.r_2;
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ReportFragment;
 
 import java.util.List;
 
@@ -38,10 +38,10 @@ import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class CompatHelperInternalsTest {
-    public static class OwnerActivity extends Activity implements r_2 {
-        final t_2 lifecycle = new t_2();
+    public static class OwnerActivity extends Activity implements LifecycleOwner {
+        final LifecycleRegistry lifecycle = new LifecycleRegistry();
 
-        public t_2 g() {
+        public Lifecycle getLifecycle() {
             return lifecycle;
         }
     }
@@ -71,15 +71,15 @@ public class CompatHelperInternalsTest {
     public void lifecycleEventsReachTheActivitysLifecycle() {
         ActivityController<OwnerActivity> controller = Robolectric.buildActivity(OwnerActivity.class).setup();
         OwnerActivity activity = controller.get();
-        CompatHelper.dispatchLifecycleEvent(activity, l_2.ON_START);
-        assertEquals(l_2.ON_START, activity.lifecycle.event);
+        CompatHelper.dispatchLifecycleEvent(activity, Lifecycle.Event.ON_START);
+        assertEquals(Lifecycle.Event.ON_START, activity.lifecycle.event);
         CompatHelper.registerLifecycleDispatcher(activity);
         CompatHelper.registerLifecycleDispatcher(activity);
         List fragments = activity.getFragmentManager().getFragments();
         assertEquals(1, fragments.size());
-        assertTrue(fragments.get(0) instanceof h0_2);
+        assertTrue(fragments.get(0) instanceof ReportFragment);
         controller.pause();
-        assertEquals(l_2.ON_PAUSE, activity.lifecycle.event);
+        assertEquals(Lifecycle.Event.ON_PAUSE, activity.lifecycle.event);
     }
 
     @Test
@@ -108,8 +108,8 @@ public class CompatHelperInternalsTest {
 
     @Test
     public void factoryMakesTheModelOfItsKind() {
-        assertTrue(((FragmentManagerViewModel) new CompatHelper(0).b(Object.class)).stateAutomaticallySaved);
-        assertTrue(new CompatHelper(3).c(Object.class, null) instanceof DefaultModel);
+        assertTrue(((FragmentManagerViewModel) new CompatHelper(0).create(Object.class)).stateAutomaticallySaved);
+        assertTrue(new CompatHelper(3).create(Object.class, null) instanceof DefaultModel);
     }
 
     @Test

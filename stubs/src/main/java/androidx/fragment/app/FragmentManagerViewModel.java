@@ -1,9 +1,9 @@
 // Stand-in for AndroidX Fragment's FragmentManagerViewModel: whether its state is saved automatically.
 package androidx.fragment.app;
 
-import androidx.lifecycle.n0_2;
+import androidx.lifecycle.ViewModel;
 
-public final class FragmentManagerViewModel extends n0_2 {
+public final class FragmentManagerViewModel extends ViewModel {
     public final boolean stateAutomaticallySaved;
 
     public FragmentManagerViewModel(boolean stateAutomaticallySaved) {

@@ -1,5 +1,5 @@
 // Stand-in for AndroidX Lifecycle's ViewModel.
 package androidx.lifecycle;
 
-public abstract class n0_2 {
+public abstract class ViewModel {
 }

@@ -1,5 +1,0 @@
-// Stand-in for AndroidX Lifecycle's CreationExtras (type only).
-package extras;
-
-public abstract class ModelExtras {
-}
