@@ -16,7 +16,7 @@ import recycler.ItemHolder;
 import kotlin.Pair;
 
 /**
- * Lists My Fleet entries as Pairs of MMSI and name. FavoritesFragment.y replaces items as
+ * Lists My Fleet entries as Pairs of MMSI and name. FavoritesFragment.onHiddenChanged replaces items as
  * a whole.
  */
 public final class FavoritesAdapter extends ItemAdapter {

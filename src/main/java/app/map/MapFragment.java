@@ -84,7 +84,7 @@ public final class MapFragment extends androidx.fragment.app.Fragment {
         DefaultOverlayManager overlayManager = this.mapView.getOverlayManager();
         TilesOverlay overlayStore = overlayManager.tilesOverlay;
         for (Overlay overlay : (Iterable<Overlay>) overlayManager.overlaysReversed()) {
-            overlay.e();
+            overlay.onResume();
         }
         refreshIfStale();
         refreshShipsIfDue();
@@ -292,7 +292,7 @@ public final class MapFragment extends androidx.fragment.app.Fragment {
         eventsOverlay.delay = 100L;
         eventsOverlay.handler = new Handler();
         eventsOverlay.callback = null;
-        mapView2.N.add(eventsOverlay);
+        mapView2.listeners.add(eventsOverlay);
         this.mapView.post(new DeferredMapAction(this, 0));
         final FloatingActionButton mapOptionsButton = view.findViewById(R.id.mapOptionsButton);
         mapOptionsButton.setOnClickListener(new MapOptionsClickListener(4, this));
@@ -303,7 +303,7 @@ public final class MapFragment extends androidx.fragment.app.Fragment {
             }
             // Parses the comma-separated type numbers into a BitSet that grows past 22 if needed.
             // A non-numeric entry throws. With an empty preference, shipTypeFilter stays null, and
-            // VesselOverlay.b then shows every type.
+            // VesselOverlay.draw then shows every type.
             final BitSet set = new BitSet(22);
             for (final Object number : this.filterShipTypes) {
                 set.set(((Number) number).intValue());
@@ -328,7 +328,7 @@ public final class MapFragment extends androidx.fragment.app.Fragment {
         DefaultOverlayManager overlayManager = this.mapView.getOverlayManager();
         TilesOverlay overlayStore = overlayManager.tilesOverlay;
         for (Overlay overlay : (Iterable<Overlay>) overlayManager.overlaysReversed()) {
-            overlay.d();
+            overlay.onPause();
         }
     }
 }

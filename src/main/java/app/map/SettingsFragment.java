@@ -56,27 +56,27 @@ public final class SettingsFragment extends androidx.preference.PreferenceFragme
             // "Not available in Demo Mode".
             Preference account = findPreference("pref_key_expirationDate");
             if (account != null) {
-                account.u("No account");
+                account.setSummary("No account");
             }
 
             Preference expiry = findPreference("pref_key_expirationDate");
             // The flag is cleared only while it is still set, so calling this again changes
             // nothing more.
-            if (expiry != null && expiry.p != false) {
-                expiry.p = false;
-                expiry.h(expiry.v());
-                expiry.g();
+            if (expiry != null && expiry.enabled != false) {
+                expiry.enabled = false;
+                expiry.notifyDependencyChange(expiry.shouldDisableDependents());
+                expiry.notifyChanged();
             }
 
             Preference hd = findPreference("pref_key_hqPhotos");
-            if (hd != null && hd.p != false) {
-                hd.p = false;
-                hd.h(hd.v());
-                hd.g();
+            if (hd != null && hd.enabled != false) {
+                hd.enabled = false;
+                hd.notifyDependencyChange(hd.shouldDisableDependents());
+                hd.notifyChanged();
             }
 
             if (hd != null)
-                hd.u("Not available in Demo Mode");
+                hd.setSummary("Not available in Demo Mode");
         }
         else {
             // A licensed key posts message 3 and writes hqPhotos back with its current value,
@@ -145,7 +145,7 @@ public final class SettingsFragment extends androidx.preference.PreferenceFragme
         } finally {
             xml.close();
         }
-        ((PreferenceScreen) preferencesS).j(manager);
+        ((PreferenceScreen) preferencesS).onAttachedToHierarchy(manager);
 
         SharedPreferences.Editor sharedPreferencesEditor = manager.editor;
         if (sharedPreferencesEditor != null)
@@ -157,7 +157,7 @@ public final class SettingsFragment extends androidx.preference.PreferenceFragme
         // With a key, the nested screen with that key becomes the root. A key that names anything
         // else throws.
         if (str != null) {
-            preferencesS = ((PreferenceScreen) preferencesS).y(str);
+            preferencesS = ((PreferenceScreen) preferencesS).findPreference(str);
             if (!(preferencesS instanceof PreferenceScreen)) {
                 throw new IllegalArgumentException("Preference object with key " + str + " is not a PreferenceScreen");
             }
@@ -170,7 +170,7 @@ public final class SettingsFragment extends androidx.preference.PreferenceFragme
         if (preferenceScreen != manager.preferenceScreen) {
             PreferenceGroup preferenceScreen2 = manager.preferenceScreen;
             if (preferenceScreen2 != null) {
-                preferenceScreen2.m();
+                preferenceScreen2.onDetached();
             }
             manager.preferenceScreen = preferenceScreen;
             if (preferenceScreen != null) {
@@ -233,7 +233,7 @@ public final class SettingsFragment extends androidx.preference.PreferenceFragme
 
         String string = _settingsStorage.getString("pref_key_productKey", "DEMO");
         if (productKeyPref != null)
-            productKeyPref.u(string);
+            productKeyPref.setSummary(string);
 
         // Update map refresh times
         ListPreference listPreference = (ListPreference) findPreference("pref_key_vesselRefreshTime");
@@ -282,7 +282,7 @@ public final class SettingsFragment extends androidx.preference.PreferenceFragme
             }
             // A stored value that no entry has is shown as it is.
             charSequence = i3 == -1 ? string2 : mapRefreshEntries[i3];
-            listPreference.u(charSequence);
+            listPreference.setSummary(charSequence);
         }
     }
 

@@ -23,7 +23,7 @@ public final class ShipOverlay extends Overlay {
     public boolean added;
 
     @Override
-    public final void b(Canvas canvas, MapView mapView) {
+    public final void draw(Canvas canvas, MapView mapView) {
         if (PolylineHolder.count > 0) {
             return;
         }

@@ -55,7 +55,7 @@ public final class VesselOverlay extends Overlay {
         synchronized (overlays) {
             CompatHelper.getAppInstance().getMapView().getOverlays().add(this);
         }
-        // Half the width of the default o_s icon. It widens the visible bounds in b so that icons
+        // Half the width of the default o_s icon. It widens the visible bounds in draw so that icons
         // centred just off screen are still drawn.
         this.iconRadius = BitmapFactory.decodeResource(CompatHelper.getAppInstance().getResources(), R.drawable.o_s).getWidth() / 2;
         this.bitmapCache = new HashMap(128);
@@ -63,7 +63,7 @@ public final class VesselOverlay extends Overlay {
     }
 
     @Override
-    public final void b(final Canvas canvas, final MapView mapView) {
+    public final void draw(final Canvas canvas, final MapView mapView) {
         // Faded icons use alpha 64 while polylines exist and 192 otherwise.
         final boolean drawingActiveShips = (PolylineHolder.count > 0);
         final Paint alphaPaint = new Paint();
@@ -184,7 +184,7 @@ public final class VesselOverlay extends Overlay {
      * compared because only their order matters.
      */
     @Override
-    public final boolean f(MotionEvent e, MapView mapView) {
+    public final boolean onSingleTapConfirmed(MotionEvent e, MapView mapView) {
         final Point shipPixels = new Point(0,0);
         float bestDistance = Float.MAX_VALUE;
         Vessel bestVessel = null;

@@ -86,9 +86,9 @@ public class StartLauncher {
     private static CountingCanvas draw(MapView map) {
         CountingCanvas canvas = new CountingCanvas(Bitmap.createBitmap(map.getWidth(), map.getHeight(), Bitmap.Config.ARGB_8888));
         if (ShipOverlay.instance.added) {
-            ShipOverlay.instance.b(canvas, map);
+            ShipOverlay.instance.draw(canvas, map);
         }
-        VesselOverlay.instance.b(canvas, map);
+        VesselOverlay.instance.draw(canvas, map);
         return canvas;
     }
 

@@ -68,7 +68,7 @@ public class GpsOverlay extends Overlay {
     }
 
     @Override
-    public void b(Canvas canvas, MapView mapView) {
+    public void draw(Canvas canvas, MapView mapView) {
         if (lastFix == null || !enabled) {
             return;
         }

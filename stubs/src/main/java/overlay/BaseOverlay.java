@@ -33,7 +33,7 @@ public class BaseOverlay extends Overlay {
 
     /** Draws the line through the points, once there are two. */
     @Override
-    public void b(Canvas canvas, MapView mapView) {
+    public void draw(Canvas canvas, MapView mapView) {
         if (linePath == null || points.size() < 2) {
             return;
         }

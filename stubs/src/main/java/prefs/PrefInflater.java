@@ -15,7 +15,7 @@ import org.xmlpull.v1.XmlPullParser;
 public class PrefInflater {
     public final Context context;
 
-    // the screen is attached to the manager afterwards (PreferenceScreen.j)
+    // the screen is attached to the manager afterwards (PreferenceScreen.onAttachedToHierarchy)
     public PrefInflater(Context context, PrefManager manager) {
         this.context = context;
     }

@@ -44,7 +44,7 @@ public final class MessageRunnable implements Runnable
 			SettingsFragment settings = SettingsFragment.instance;
 			Preference expiry = settings != null ? settings.findPreference("pref_key_expirationDate") : null;
 			if (expiry != null)
-				expiry.u(payload != null ? FormatUtils.DATE_FORMAT.format(((Calendar) payload).getTime()) : "-");
+				expiry.setSummary(payload != null ? FormatUtils.DATE_FORMAT.format(((Calendar) payload).getTime()) : "-");
 		}
 	}
 

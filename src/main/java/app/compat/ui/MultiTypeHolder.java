@@ -242,7 +242,7 @@ public final class MultiTypeHolder implements CancelListener,
 	@Override
 	public final void endTransition()
 	{
-		// Kind 5 ends an Animator; every other kind calls d() on primary.
+		// Kind 5 ends an Animator; every other kind calls cancel() on primary.
 		switch (kind) {
 
 		case 5:

@@ -29,13 +29,13 @@ public final class CheckBoxPreference extends Preference {
     @Override
     void bind() {
         super.bind();
-        checkBox.setEnabled(p);
+        checkBox.setEnabled(enabled);
         checkBox.setChecked(isChecked());
     }
 
     @Override
     protected void onClick() {
         manager.getSharedPreferences().edit().putBoolean(key, !isChecked()).apply();
-        g();
+        notifyChanged();
     }
 }

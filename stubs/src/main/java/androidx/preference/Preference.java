@@ -17,7 +17,7 @@ public class Preference {
     public final CharSequence title;
     public final String defaultValue;
     public CharSequence summary;
-    public boolean p;           // enabled
+    public boolean enabled;
     public PrefManager manager;
     public LinearLayout row;    // the bound row in the list, null until shown
     private TextView titleView, summaryView;
@@ -28,7 +28,7 @@ public class Preference {
         title = text(context, attrs, "title");
         summary = text(context, attrs, "summary");
         defaultValue = attrs.getAttributeValue(ANDROID, "defaultValue");
-        p = attrs.getAttributeBooleanValue(ANDROID, "enabled", true);
+        enabled = attrs.getAttributeBooleanValue(ANDROID, "enabled", true);
     }
 
     static CharSequence text(Context context, AttributeSet attrs, String name) {
@@ -45,32 +45,29 @@ public class Preference {
     }
 
     public boolean isEnabled() {
-        return p;
+        return enabled;
     }
 
-    // setSummary
-    public void u(CharSequence summary) {
+    public void setSummary(CharSequence summary) {
         this.summary = summary;
-        g();
+        notifyChanged();
     }
 
-    // notifyDependencyChange: no preference of this screen depends on another
-    public void h(boolean disableDependents) {}
+    // no preference of this screen depends on another
+    public void notifyDependencyChange(boolean disableDependents) {}
 
-    // shouldDisableDependents
-    public boolean v() {
-        return !p;
+    public boolean shouldDisableDependents() {
+        return !enabled;
     }
 
-    // notifyChanged: rebinds the row
-    public void g() {
+    // rebinds the row
+    public void notifyChanged() {
         if (row != null) {
             bind();
         }
     }
 
-    // onAttachedToHierarchy
-    public void j(PrefManager manager) {
+    public void onAttachedToHierarchy(PrefManager manager) {
         this.manager = manager;
     }
 
@@ -87,7 +84,7 @@ public class Preference {
         summaryView = new TextView(context);
         row.addView(summaryView);
         row.setOnClickListener(v -> {
-            if (p && !fragment.onPreferenceTreeClick(this)) {
+            if (enabled && !fragment.onPreferenceTreeClick(this)) {
                 onClick();
             }
         });
@@ -96,9 +93,9 @@ public class Preference {
     }
 
     void bind() {
-        row.setEnabled(p);
-        titleView.setEnabled(p);
-        summaryView.setEnabled(p);
+        row.setEnabled(enabled);
+        titleView.setEnabled(enabled);
+        summaryView.setEnabled(enabled);
         summaryView.setText(summary);
         summaryView.setVisibility(summary == null ? View.GONE : View.VISIBLE);
     }

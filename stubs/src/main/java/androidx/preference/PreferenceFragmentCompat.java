@@ -34,7 +34,7 @@ public abstract class PreferenceFragmentCompat extends Fragment {
     public abstract void onCreatePreferences(String rootKey);
 
     public Preference findPreference(String key) {
-        return preferenceManager == null || preferenceManager.preferenceScreen == null ? null : preferenceManager.preferenceScreen.y(key);
+        return preferenceManager == null || preferenceManager.preferenceScreen == null ? null : preferenceManager.preferenceScreen.findPreference(key);
     }
 
     @Override

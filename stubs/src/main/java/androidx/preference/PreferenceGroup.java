@@ -16,27 +16,27 @@ public class PreferenceGroup extends Preference {
     }
 
     @Override
-    public void j(PrefManager manager) {
-        super.j(manager);
+    public void onAttachedToHierarchy(PrefManager manager) {
+        super.onAttachedToHierarchy(manager);
         for (Preference child : children) {
-            child.j(manager);
+            child.onAttachedToHierarchy(manager);
         }
     }
 
-    // onDetached: the rows go with the screen
-    public void m() {
+    // the rows go with the screen
+    public void onDetached() {
         for (Preference child : children) {
             child.row = null;
         }
     }
 
-    // findPreference, through nested groups
-    public Preference y(String key) {
+    // through nested groups
+    public Preference findPreference(String key) {
         if (key.equals(this.key)) {
             return this;
         }
         for (Preference child : children) {
-            Preference found = child instanceof PreferenceGroup ? ((PreferenceGroup) child).y(key)
+            Preference found = child instanceof PreferenceGroup ? ((PreferenceGroup) child).findPreference(key)
                     : key.equals(child.key) ? child : null;
             if (found != null) {
                 return found;

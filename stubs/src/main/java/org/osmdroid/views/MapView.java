@@ -25,7 +25,7 @@ import tiles.TileSource;
 
 public class MapView extends ViewGroup {
     /** The map listeners (mapevents.MapEventListener), told of every centre and zoom change. */
-    public final List N = new CopyOnWriteArrayList();
+    public final List listeners = new CopyOnWriteArrayList();
 
     private final List overlays = new CopyOnWriteArrayList();
     private final DefaultOverlayManager overlayManager = new DefaultOverlayManager(overlays);
@@ -110,7 +110,7 @@ public class MapView extends ViewGroup {
     /** Moves the centre and tells the listeners. */
     public void setMapCenter(GeoPoint point) {
         center = point;
-        for (Object listener : N) {
+        for (Object listener : listeners) {
             ((MapEventListener) listener).onScroll(new MapScrollEvent());
         }
         requestLayout();
@@ -124,7 +124,7 @@ public class MapView extends ViewGroup {
         double old = zoom;
         zoom = Math.max(min, Math.min(max, zoomLevel));
         if (zoom != old) {
-            for (Object listener : N) {
+            for (Object listener : listeners) {
                 ((MapEventListener) listener).onZoom(new MapZoomEvent());
             }
         }
@@ -161,7 +161,7 @@ public class MapView extends ViewGroup {
     @Override
     protected void dispatchDraw(Canvas canvas) {
         for (Object overlay : overlays) {
-            ((Overlay) overlay).b(canvas, this);
+            ((Overlay) overlay).draw(canvas, this);
         }
         super.dispatchDraw(canvas);
     }
@@ -181,7 +181,7 @@ public class MapView extends ViewGroup {
             case MotionEvent.ACTION_UP:
                 Object[] list = overlays.toArray();
                 for (int i = list.length - 1; i >= 0 && !moved; i--) {
-                    if (((Overlay) list[i]).f(event, this)) {
+                    if (((Overlay) list[i]).onSingleTapConfirmed(event, this)) {
                         break;
                     }
                 }

@@ -8,19 +8,19 @@ import org.osmdroid.views.MapView;
 
 public class Overlay {
     /** Draws the overlay; called by the MapView in overlay-list order. */
-    public void b(Canvas canvas, MapView mapView) {
+    public void draw(Canvas canvas, MapView mapView) {
     }
 
     /** The host is paused. */
-    public void d() {
+    public void onPause() {
     }
 
     /** The host is resumed. */
-    public void e() {
+    public void onResume() {
     }
 
     /** A single tap; true when the overlay handled it. */
-    public boolean f(MotionEvent event, MapView mapView) {
+    public boolean onSingleTapConfirmed(MotionEvent event, MapView mapView) {
         return false;
     }
 }
