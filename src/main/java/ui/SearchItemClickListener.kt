@@ -20,7 +20,7 @@ import app.render.CompatHelper
 class SearchItemClickListener(val host: SuggestionHolder, val action: Int): View.OnClickListener {
 
       override fun onClick(view: View) {
-            // Action 0 only passes the chosen record's text to FloatingSearchView.b. Any other
+            // Action 0 only passes the chosen record's text to FloatingSearchView.setQueryText. Any other
             // action also selects the vessel, stores it in history and updates the search bar.
             when (action) {
                   0 -> {
@@ -33,7 +33,7 @@ class SearchItemClickListener(val host: SuggestionHolder, val action: Int): View
 
                               presenter.host?.let { suggestionListener ->
                                     val name = (presenter.data[position1] as ShipSearchRecord).text3!!
-                                    FloatingSearchView.b(suggestionListener.activity, name)
+                                    FloatingSearchView.setQueryText(suggestionListener.activity, name)
                               }
                         }
                   }
@@ -45,7 +45,7 @@ class SearchItemClickListener(val host: SuggestionHolder, val action: Int): View
                               presenter.host?.let { suggestionListener ->
                                     val suggestion = presenter.data[position]
                                     val searchView = suggestionListener.activity
-                                    searchView.j?.let { listener ->
+                                    searchView.queryListener?.let { listener ->
                                           val search = listener as ShipSearch
                                           var item = suggestion as ShipSearchRecord
                                           // The previous selection is cleared first, so at most
@@ -112,11 +112,11 @@ class SearchItemClickListener(val host: SuggestionHolder, val action: Int): View
 
                                     }
 
-                                    if (searchView.h) {
-                                          searchView.f = false
-                                          searchView.N = true
+                                    if (searchView.closeOnSuggestionChosen) {
+                                          searchView.focused = false
+                                          searchView.skipQueryChange = true
 
-                                          if (searchView.o) {
+                                          if (searchView.showingTitle) {
                                                 var item = suggestion as ShipSearchRecord
                                                 searchView.setSearchBarTitle(item.text3!!)
                                           }
@@ -125,7 +125,7 @@ class SearchItemClickListener(val host: SuggestionHolder, val action: Int): View
                                                 searchView.setSearchText(item.text3!!)
                                           }
 
-                                          FloatingSearchView.a(searchView, false)
+                                          FloatingSearchView.setSearchFocused(searchView, false)
                                     }
                               }
                         }

@@ -58,14 +58,14 @@ public class ShipSearchTest {
         Vessel held = new Vessel(211384950);
         held.position = new GeoPoint(55.0, 6.5);
         query.requestFocus();
-        assertTrue(search.searchView.f);
+        assertTrue(search.searchView.focused);
         assertEquals("NORDLICHT", text(suggestion(0)));
         suggestion(1).performClick();
         assertSame(held, VesselOverlay.instance.selectedShip);
         assertEquals(6.5, main.mapFragment.getMapView().getMapCenter().longitude, 1e-6);
         assertEquals("211384950|ELBE TRADER|0|0|||244630512|NORDLICHT|0|0", prefs().getString("pref_shipSearchHistory", ""));
         assertEquals("ELBE TRADER", search.searchView.getQuery());
-        assertFalse(search.searchView.f);
+        assertFalse(search.searchView.focused);
         assertNull(search.searchTimer);
     }
 

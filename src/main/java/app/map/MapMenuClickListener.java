@@ -223,18 +223,18 @@ public final class MapMenuClickListener implements View.OnClickListener {
             Bitmap bitmapPerson = DrawableKt.toBitmap(personDrawable, dp48, dp48);
             Drawable arrowDrawable = fragment.getResources().getDrawable(R.drawable.ic_directionarrow);
             Bitmap bitmapArrow = DrawableKt.toBitmap(arrowDrawable, dp48, dp48);
-            overlay.d = bitmapPerson;
-            overlay.e = bitmapArrow;
-            overlay.u = bitmapArrow.getWidth() * 0.5F;
-            overlay.v = overlay.e.getHeight() * 0.5F;
+            overlay.personBitmap = bitmapPerson;
+            overlay.directionArrowBitmap = bitmapArrow;
+            overlay.directionArrowCenterX = bitmapArrow.getWidth() * 0.5F;
+            overlay.directionArrowCenterY = overlay.directionArrowBitmap.getHeight() * 0.5F;
             float size = dp48;
-            overlay.t.set(size / 2.0F, size);
-            overlay.s = true;
-            overlay.h();
+            overlay.personHotspot.set(size / 2.0F, size);
+            overlay.drawAccuracyEnabled = true;
+            overlay.enableMyLocation();
             CompatHelper.getMainActivity().setLocationEnabled(true);
             GpsRunnable onFirstFix = new GpsRunnable(fragment, overlay, 0);
             if (overlay.provider == null || overlay.lastFix == null) {
-               overlay.i.addLast(onFirstFix);
+               overlay.runOnFirstFix.addLast(onFirstFix);
             } else {
                Thread thread = new Thread(onFirstFix);
                thread.setName(GpsOverlay.class.getName().concat("#runOnFirstFix"));

@@ -19,7 +19,7 @@ public final class SearchResultsRunnable implements Runnable {
 
     @Override
     public final void run() {
-        search.searchView.j(results, false);
+        search.searchView.swapSuggestions(results, false);
         search.searchView.hideProgress();
     }
 }

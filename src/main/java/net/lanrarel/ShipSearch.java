@@ -37,8 +37,8 @@ public final class ShipSearch implements FloatingSearchView.OnQueryChangeListene
     // A query set by the app itself (a chosen suggestion) starts no search.
     @Override
     public final void onSearchTextChanged(String oldQuery, String newQuery) {
-        if (searchView.N) {
-            searchView.N = false;
+        if (searchView.skipQueryChange) {
+            searchView.skipQueryChange = false;
             return;
         }
         if (searchTimer != null) {
@@ -53,6 +53,6 @@ public final class ShipSearch implements FloatingSearchView.OnQueryChangeListene
 
     // shows the ship history as the suggestions
     public final void i() {
-        searchView.j(new CompatHelper(22).loadSearchHistory(), false);
+        searchView.swapSuggestions(new CompatHelper(22).loadSearchHistory(), false);
     }
 }

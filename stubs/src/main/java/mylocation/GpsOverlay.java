@@ -23,17 +23,17 @@ public class GpsOverlay extends Overlay {
     public Handler handler;
     public Object handlerToken;
     public View hostView;
-    /** Person icon, drawn with its hotspot t on the position. */
-    public Bitmap d;
-    /** Direction arrow, drawn centred at (u, v) and turned to the bearing when the fix has one. */
-    public Bitmap e;
-    public float u;
-    public float v;
-    public final PointF t = new PointF();
+    /** Person icon, drawn with its hotspot personHotspot on the position. */
+    public Bitmap personBitmap;
+    /** Direction arrow, drawn centred at (directionArrowCenterX, directionArrowCenterY) and turned to the bearing when the fix has one. */
+    public Bitmap directionArrowBitmap;
+    public float directionArrowCenterX;
+    public float directionArrowCenterY;
+    public final PointF personHotspot = new PointF();
     /** A drawing option the caller sets; this stand-in draws nothing more for it. */
-    public boolean s;
+    public boolean drawAccuracyEnabled;
     /** Runs once on a new thread when the first fix arrives. */
-    public final LinkedList<Runnable> i = new LinkedList<Runnable>();
+    public final LinkedList<Runnable> runOnFirstFix = new LinkedList<Runnable>();
 
     public GpsOverlay(LocationSource provider, MapView mapView) {
         this.provider = provider;
@@ -43,7 +43,7 @@ public class GpsOverlay extends Overlay {
     }
 
     /** Turns on location updates; a fix the provider already has is taken at once. */
-    public boolean h() {
+    public boolean enableMyLocation() {
         enabled = provider.start(this);
         if (provider.location != null) {
             lastFix = provider.location;
@@ -57,12 +57,12 @@ public class GpsOverlay extends Overlay {
             public void run() {
                 lastFix = location;
                 hostView.postInvalidate();
-                for (Runnable runnable : i) {
+                for (Runnable runnable : runOnFirstFix) {
                     Thread thread = new Thread(runnable);
                     thread.setName(GpsOverlay.class.getName().concat("#runOnFirstFix"));
                     thread.start();
                 }
-                i.clear();
+                runOnFirstFix.clear();
             }
         }, handlerToken, 0L);
     }
@@ -76,10 +76,10 @@ public class GpsOverlay extends Overlay {
         if (lastFix.hasBearing()) {
             canvas.save();
             canvas.rotate(lastFix.getBearing(), point.x, point.y);
-            canvas.drawBitmap(e, point.x - u, point.y - v, null);
+            canvas.drawBitmap(directionArrowBitmap, point.x - directionArrowCenterX, point.y - directionArrowCenterY, null);
             canvas.restore();
         } else {
-            canvas.drawBitmap(d, point.x - t.x, point.y - t.y, null);
+            canvas.drawBitmap(personBitmap, point.x - personHotspot.x, point.y - personHotspot.y, null);
         }
     }
 }

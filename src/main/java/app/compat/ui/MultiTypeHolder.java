@@ -649,10 +649,10 @@ public final class MultiTypeHolder implements CancelListener,
 	public final void resetAndRefresh()
 	{
 
-		((FloatingSearchView) secondary).j(((SuggestionsResult) primary).items, false);
+		((FloatingSearchView) secondary).swapSuggestions(((SuggestionsResult) primary).items, false);
 
-		((FloatingSearchView) secondary).e0 = null;
-		((FloatingSearchView) secondary).k(false);
+		((FloatingSearchView) secondary).suggestionsListener = null;
+		((FloatingSearchView) secondary).transitionInLeftSection(false);
 
 	}
 

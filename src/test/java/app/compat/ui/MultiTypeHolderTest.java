@@ -139,9 +139,9 @@ public class MultiTypeHolderTest {
         SuggestionsResult saved = new SuggestionsResult();
         saved.items = Arrays.asList((SearchSuggestion) () -> "Rotterdam", (SearchSuggestion) () -> "Hamburg");
         MultiTypeHolder holder = new MultiTypeHolder(saved, 0, view);
-        view.e0 = holder;
+        view.suggestionsListener = holder;
         holder.resetAndRefresh();
-        assertNull(view.e0);
+        assertNull(view.suggestionsListener);
         assertEquals(2, ((ViewGroup) view.getChildAt(1)).getChildCount());
     }
 

@@ -32,17 +32,17 @@ public class FloatingSearchView extends LinearLayout {
     }
 
     // the query listener
-    public OnQueryChangeListener j;
+    public OnQueryChangeListener queryListener;
     // a chosen suggestion closes the search (unfocuses the bar)
-    public boolean h = true;
+    public boolean closeOnSuggestionChosen = true;
     // the bar is focused
-    public boolean f;
+    public boolean focused;
     // the next query change is not reported
-    public boolean N;
+    public boolean skipQueryChange;
     // the bar shows a title instead of the query
-    public boolean o;
+    public boolean showingTitle;
     // waits for the suggestion section's height
-    public SuggestionsListener e0;
+    public SuggestionsListener suggestionsListener;
 
     private OnFocusChangeListener focusListener;
     private final TextView leftAction;
@@ -83,21 +83,21 @@ public class FloatingSearchView extends LinearLayout {
 
             public void afterTextChanged(Editable s) {
                 String newQuery = s.toString();
-                if (j != null) {
-                    j.onSearchTextChanged(oldQuery, newQuery);
+                if (queryListener != null) {
+                    queryListener.onSearchTextChanged(oldQuery, newQuery);
                 }
                 oldQuery = newQuery;
             }
         });
         input.setOnFocusChangeListener((view, hasFocus) -> {
-            if (hasFocus != f) {
-                a(this, hasFocus);
+            if (hasFocus != focused) {
+                setSearchFocused(this, hasFocus);
             }
         });
     }
 
     public void setOnQueryChangeListener(OnQueryChangeListener listener) {
-        j = listener;
+        queryListener = listener;
     }
 
     public void setOnFocusChangeListener(OnFocusChangeListener listener) {
@@ -109,22 +109,22 @@ public class FloatingSearchView extends LinearLayout {
     }
 
     public void setSearchBarTitle(CharSequence title) {
-        o = true;
+        showingTitle = true;
         input.setText(title);
     }
 
     public void setSearchText(CharSequence text) {
-        o = false;
+        showingTitle = false;
         input.setText(text);
     }
 
     // focuses the bar (suggestions shown, keyboard up) or clears its focus
-    public static void a(FloatingSearchView view, boolean focused) {
-        view.f = focused;
+    public static void setSearchFocused(FloatingSearchView view, boolean focused) {
+        view.focused = focused;
         InputMethodManager ime = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (focused) {
             view.input.requestFocus();
-            view.k(true);
+            view.transitionInLeftSection(true);
             view.suggestionsSection.setVisibility(VISIBLE);
             ime.showSoftInput(view.input, 0);
             if (view.focusListener != null) {
@@ -142,13 +142,13 @@ public class FloatingSearchView extends LinearLayout {
     }
 
     // puts the text into the query, the cursor at its end
-    public static void b(FloatingSearchView view, String text) {
+    public static void setQueryText(FloatingSearchView view, String text) {
         view.input.setText(text);
         view.input.setSelection(view.input.length());
     }
 
     // replaces the suggestions: one row each, a click on it chooses it, a click on its arrow moves it into the query
-    public void j(List suggestions, boolean withAnim) {
+    public void swapSuggestions(List suggestions, boolean withAnim) {
         suggestionsSection.removeAllViews();
         SuggestionHolder.Adapter adapter = new SuggestionHolder.Adapter(
                 new SuggestionHolder.Presenter(new SuggestionHolder.Host(this), suggestions));
@@ -168,7 +168,7 @@ public class FloatingSearchView extends LinearLayout {
     }
 
     // shows the left section in its focused state: the back arrow
-    public void k(boolean withAnim) {
+    public void transitionInLeftSection(boolean withAnim) {
         leftAction.setVisibility(VISIBLE);
     }
 
