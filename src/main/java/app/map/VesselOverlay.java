@@ -225,7 +225,7 @@ public final class VesselOverlay extends Overlay {
     public final void clearSelection() {
         this.selectedShip = null;
         // postInvalidate may be called from any thread.
-        this.infoWindow.a();
+        this.infoWindow.close();
         final MapFragment mapFragment = MapFragment.instance;
         CompatHelper.getAppInstance().getMapView().postInvalidate();
     }
@@ -238,21 +238,21 @@ public final class VesselOverlay extends Overlay {
         }
 
         // Closes any open window first, so it is never added to the map view twice.
-        this.infoWindow.a();
-        this.infoWindow.d = ship;
-        this.infoWindow.e = location;
-        this.infoWindow.f = 0;
+        this.infoWindow.close();
+        this.infoWindow.relatedObject = ship;
+        this.infoWindow.position = location;
+        this.infoWindow.offsetX = 0;
         // Anchors the window 12 px above the vessel's position.
-        this.infoWindow.g = -12;
-        this.infoWindow.d(ship);
-        MapView.LayoutParams lp = new MapView.LayoutParams(this.infoWindow.e, this.infoWindow.f, this.infoWindow.g);
+        this.infoWindow.offsetY = -12;
+        this.infoWindow.onOpen(ship);
+        MapView.LayoutParams lp = new MapView.LayoutParams(this.infoWindow.position, this.infoWindow.offsetX, this.infoWindow.offsetY);
         // The window is attached only when both the map view and its view exist; otherwise the
         // problem is only logged.
-        if (this.infoWindow.c == null || this.infoWindow.a == null) {
-            Log.w("OsmDroid", "Error trapped, InfoWindow.open mMapView: " + (this.infoWindow.c == null ? "null" : "ok") + " mView: " + (this.infoWindow.a == null ? "null" : "ok"));
+        if (this.infoWindow.mapView == null || this.infoWindow.view == null) {
+            Log.w("OsmDroid", "Error trapped, InfoWindow.open mMapView: " + (this.infoWindow.mapView == null ? "null" : "ok") + " mView: " + (this.infoWindow.view == null ? "null" : "ok"));
         } else {
-            this.infoWindow.c.addView(this.infoWindow.a, lp);
-            this.infoWindow.b = true;
+            this.infoWindow.mapView.addView(this.infoWindow.view, lp);
+            this.infoWindow.isOpen = true;
         }
 
         CompatHelper.refreshAll();

@@ -17,42 +17,42 @@ import org.osmdroid.views.MapView;
  */
 public final class ShipInfoWindow implements View.OnClickListener {
     /** The bubble view. */
-    public View a;
+    public View view;
     /** Whether the bubble is on the map. */
-    public boolean b;
-    public MapView c;
+    public boolean isOpen;
+    public MapView mapView;
     /** The vessel shown. */
-    public Object d;
+    public Object relatedObject;
     /** Where the bubble stands, and its offsets in pixels. */
-    public GeoPoint e;
-    public int f;
-    public int g;
+    public GeoPoint position;
+    public int offsetX;
+    public int offsetY;
 
     public ShipInfoWindow() {
-        this.c = MapFragment.instance.mapView;
-        this.a = LayoutInflater.from(c.getContext()).inflate(R.layout.ship_bubble, null);
-        this.a.setOnClickListener(this);
+        this.mapView = MapFragment.instance.mapView;
+        this.view = LayoutInflater.from(mapView.getContext()).inflate(R.layout.ship_bubble, null);
+        this.view.setOnClickListener(this);
     }
 
     /** Takes the bubble off the map. */
-    public final void a() {
-        if (b) {
-            b = false;
-            ((ViewGroup) a.getParent()).removeView(a);
+    public final void close() {
+        if (isOpen) {
+            isOpen = false;
+            ((ViewGroup) view.getParent()).removeView(view);
         }
     }
 
     /** Fills the bubble for the vessel. */
-    public final void d(Vessel vessel) {
-        ((TextView) a.findViewById(R.id.bubble_title)).setText(vessel.getDisplayName());
-        ((TextView) a.findViewById(R.id.bubble_description)).setText(vessel.describe());
+    public final void onOpen(Vessel vessel) {
+        ((TextView) view.findViewById(R.id.bubble_title)).setText(vessel.getDisplayName());
+        ((TextView) view.findViewById(R.id.bubble_description)).setText(vessel.describe());
     }
 
     @Override
-    public final void onClick(View view) {
+    public final void onClick(View clicked) {
         MainActivity activity = CompatHelper.getMainActivity();
         Intent intent = new Intent(activity, VesselActivity.class);
-        intent.putExtra("VesselMMSI", ((Vessel) d).mmsi);
+        intent.putExtra("VesselMMSI", ((Vessel) relatedObject).mmsi);
         activity.startActivity(intent);
     }
 }

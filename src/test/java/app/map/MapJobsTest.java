@@ -193,17 +193,17 @@ public class MapJobsTest {
         Point p = map.getProjection().toPixels(v.position, null);
         tap(p.x + 20, p.y - 20);
         assertSame(v, VesselOverlay.instance.selectedShip);
-        TextView title = VesselOverlay.instance.infoWindow.a.findViewById(R.id.bubble_title);
+        TextView title = VesselOverlay.instance.infoWindow.view.findViewById(R.id.bubble_title);
         assertEquals("TEST 211000111", title.getText().toString());
-        assertSame(map, VesselOverlay.instance.infoWindow.a.getParent());
-        VesselOverlay.instance.infoWindow.a.performClick();
+        assertSame(map, VesselOverlay.instance.infoWindow.view.getParent());
+        VesselOverlay.instance.infoWindow.view.performClick();
         Intent started = shadowOf(MainActivity.instance).getNextStartedActivity();
         assertEquals(VesselActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(211000111, started.getIntExtra("VesselMMSI", 0));
 
         tap(p.x + 100, p.y + 100);
         assertNull(VesselOverlay.instance.selectedShip);
-        assertNull(VesselOverlay.instance.infoWindow.a.getParent());
+        assertNull(VesselOverlay.instance.infoWindow.view.getParent());
     }
 
     @Test
