@@ -108,7 +108,7 @@ class SearchItemClickListener(val host: SuggestionHolder, val action: Int): View
                                           // the history is on disk.
                                           context.getSharedPreferences(PrefManager.defaultPrefsName(context), Context.MODE_PRIVATE).edit().putString("pref_shipSearchHistory", sb.toString()).apply()
 
-                                          search.i()
+                                          search.showHistory()
 
                                     }
 

@@ -27,7 +27,7 @@ public final class ShipSearch implements FloatingSearchView.OnQueryChangeListene
 
     @Override
     public final void onFocus() {
-        i();
+        showHistory();
     }
 
     @Override
@@ -51,8 +51,8 @@ public final class ShipSearch implements FloatingSearchView.OnQueryChangeListene
         searchTimer.schedule(new SearchTimerTask(this, newQuery), 400);
     }
 
-    // shows the ship history as the suggestions
-    public final void i() {
+    // the ship history as the suggestions
+    public final void showHistory() {
         searchView.swapSuggestions(new CompatHelper(22).loadSearchHistory(), false);
     }
 }

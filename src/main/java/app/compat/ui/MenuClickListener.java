@@ -75,10 +75,10 @@ public final class MenuClickListener implements View.OnClickListener
 			default:
 				MenuView menuView = (MenuView) owner;
                 //
-				MenuCallback listener = menuView.f;
+				MenuCallback listener = menuView.menuCallback;
 
 				if (listener != null)
-					listener.onMenuItemSelected(menuView.c,
+					listener.onMenuItemSelected(menuView.menuBuilder,
 							   (MenuItem) payload);
 
 		}

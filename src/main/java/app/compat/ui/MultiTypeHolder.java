@@ -630,18 +630,18 @@ public final class MultiTypeHolder implements CancelListener,
 						   		   int bottom)
 	{
 
-		((CardView) secondary).d.set(left,
+		((CardView) secondary).shadowBounds.set(left,
 				top,
 				right,
 				bottom);
 
 		// Apply the content padding on top of the card's own insets.
 		//
-		CardView.a((CardView) secondary,
-		 (left + ((CardView) secondary).c.left),
-		 (top + ((CardView) secondary).c.top),
-		 (right + ((CardView) secondary).c.right),
-		 (bottom + ((CardView) secondary).c.bottom));
+		CardView.setViewPadding((CardView) secondary,
+		 (left + ((CardView) secondary).contentPadding.left),
+		 (top + ((CardView) secondary).contentPadding.top),
+		 (right + ((CardView) secondary).contentPadding.right),
+		 (bottom + ((CardView) secondary).contentPadding.bottom));
 
 	}
 

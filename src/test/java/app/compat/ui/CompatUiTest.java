@@ -112,13 +112,13 @@ public class CompatUiTest {
         MenuView menuView = new MenuView(ctx);
         MenuItem item = selected.get(0);
         MenuModel[] menus = new MenuModel[1];
-        menuView.f = new MenuCallback() {
+        menuView.menuCallback = new MenuCallback() {
             public void onMenuClosed(MenuModel menu, boolean closeAll) { }
             public boolean onSubMenuOpened(MenuModel menu) { return false; }
             public boolean onMenuItemSelected(MenuModel menu, MenuItem chosen) { menus[0] = menu; selected.add(chosen); return true; }
         };
         new MenuClickListener(2, menuView, item).onClick(null);
-        assertSame(menuView.c, menus[0]);
+        assertSame(menuView.menuBuilder, menus[0]);
         assertEquals(2, selected.size());
     }
 

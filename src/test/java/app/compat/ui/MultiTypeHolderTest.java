@@ -126,9 +126,9 @@ public class MultiTypeHolderTest {
     @Test
     public void cardPaddingIsTheGivenPaddingOverTheCards() {
         CardView card = new CardView(ctx);
-        card.c.set(4, 4, 4, 4);
+        card.contentPadding.set(4, 4, 4, 4);
         new MultiTypeHolder(card).setContentPadding(8, 2, 8, 2);
-        assertEquals(new Rect(8, 2, 8, 2), card.d);
+        assertEquals(new Rect(8, 2, 8, 2), card.shadowBounds);
         assertEquals(12, card.getPaddingLeft());
         assertEquals(6, card.getPaddingBottom());
     }

@@ -1,4 +1,4 @@
-// Stand-in for the floating search view's MenuView: its menu (c) and the callback of its items (f).
+// Stand-in for the floating search view's MenuView: its menu and the callback of its items.
 package com.arlib.floatingsearchview.util.view;
 
 import android.content.Context;
@@ -8,8 +8,8 @@ import menu.MenuCallback;
 import menu.MenuModel;
 
 public class MenuView extends LinearLayout {
-    public MenuCallback f;
-    public MenuModel c = new MenuModel();
+    public MenuCallback menuCallback;
+    public MenuModel menuBuilder = new MenuModel();
 
     public MenuView(Context context) {
         super(context);
