@@ -1,11 +1,15 @@
 package context
 
 import java.io.Serializable
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.CoroutineContext.Element
+import kotlin.coroutines.CoroutineContext.Key
+import kotlin.coroutines.EmptyCoroutineContext
 
 class CombinedContext(
       val element: Element,
-      val left: Context2
-) : Context2, Serializable {
+      val left: CoroutineContext
+) : CoroutineContext, Serializable {
       /**
        * The chain is walked in a loop, not recursively, so long chains do not deepen the stack.
        * When keys repeat, the outermost element wins.
@@ -38,16 +42,16 @@ class CombinedContext(
 
       /**
        * Returns this when the key is absent and the bare left when this element matches. If
-       * removal leaves only EmptyContext on the left, it returns the lone element instead of a
+       * removal leaves only EmptyCoroutineContext on the left, it returns the lone element instead of a
        * one-item chain.
        */
-      override fun minusKey(key: Key<*>): Context2 {
+      override fun minusKey(key: Key<*>): CoroutineContext {
             return element[key].takeIf { it != null }
                   ?.let { left }
                   ?: left.minusKey(key).let { newLeft ->
                         newLeft.takeIf { xxx -> xxx === left }
                               ?.let { this }
-                              ?: newLeft.takeIf { xx -> xx !== EmptyContext }
+                              ?: newLeft.takeIf { xx -> xx !== EmptyCoroutineContext }
                                     ?.let { CombinedContext(element, it) }
                               ?: element
                   }
@@ -91,7 +95,7 @@ class CombinedContext(
       }
 
 
-      override operator fun plus(context: Context2): Context2 {
+      override operator fun plus(context: CoroutineContext): CoroutineContext {
             return super.plus(context)
       }
 

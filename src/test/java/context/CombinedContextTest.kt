@@ -1,5 +1,8 @@
 package context
 
+import kotlin.coroutines.CoroutineContext.Element
+import kotlin.coroutines.CoroutineContext.Key
+import kotlin.coroutines.EmptyCoroutineContext
 import org.junit.Assert.*
 import org.junit.Test
 
@@ -15,33 +18,34 @@ class CombinedContextTest {
     private val a = Named("a", A)
     private val b = Named("b", B)
     private val c = Named("c", C)
+    private val ab = CombinedContext(b, a)
+    private val abc = CombinedContext(c, ab)
 
     @Test
-    fun plusBuildsAChainThatLooksUpFoldsAndPrints() {
-        val abc = a + b + c
+    fun chainLooksUpFoldsPrintsAndReplacesOnPlus() {
         assertSame(a, abc[A])
         assertSame(c, abc[C])
-        assertNull((a + b)[C])
+        assertNull(ab[C])
         assertEquals("abc", abc.fold("") { acc, element -> acc + element })
         assertEquals("[a, b, c]", abc.toString())
         assertEquals("[a, c, b2]", (abc + Named("b2", B)).toString())
-        assertSame(abc, abc + EmptyContext)
+        assertSame(abc, abc + EmptyCoroutineContext)
     }
 
     @Test
     fun minusKeyDropsOneElement() {
-        val abc = a + b + c
         assertEquals("[a, c]", abc.minusKey(B).toString())
-        assertSame(a, (a + b).minusKey(B))
-        assertSame(b, (a + b).minusKey(A))
+        assertSame(a, ab.minusKey(B))
+        assertSame(b, ab.minusKey(A))
         assertSame(abc, abc.minusKey(object : Key<Named> {}))
     }
 
     @Test
     fun chainsWithTheSameElementsAreEqualInAnyOrder() {
-        assertEquals(c + b + a, a + b + c)
-        assertEquals((c + b + a).hashCode(), (a + b + c).hashCode())
-        assertNotEquals(a + b, a + b + c)
-        assertNotEquals(a + b, a + Named("b", B))
+        val cba = CombinedContext(a, CombinedContext(b, c))
+        assertEquals(cba, abc)
+        assertEquals(cba.hashCode(), abc.hashCode())
+        assertNotEquals(ab, abc)
+        assertNotEquals(ab, CombinedContext(Named("b", B), a))
     }
 }
