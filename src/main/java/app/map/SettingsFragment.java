@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import androidx.preference.EditTextPreference;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceGroup;
 import androidx.preference.PreferenceScreen;
 
@@ -29,7 +30,7 @@ import prefs.PrefManager;
  * Settings screen. It listens for preference changes from C until D, and instance is non-null only
  * between those calls.
  */
-public final class SettingsFragment extends androidx.preference.PreferenceFragmentCompat implements SharedPreferences.OnSharedPreferenceChangeListener {
+public final class SettingsFragment extends PreferenceFragmentCompat implements SharedPreferences.OnSharedPreferenceChangeListener {
     public static SettingsFragment instance;
 
     @Override
